@@ -1,0 +1,51 @@
+package com.vellenex.configurator;
+
+import android.util.Log;
+
+import com.vellenex.configurator.di.AppModule;
+import com.vellenex.configurator.di.DaggerMainComponent;
+import com.vellenex.configurator.di.MainComponent;
+
+import io.flutter.app.FlutterApplication;
+
+import k.f.b_2;
+import k.f.x;
+
+public final class ConfiguratorApplication extends FlutterApplication {
+	private static final String TAG = ConfiguratorApplication.class.getSimpleName();
+
+	private static class RxErrorHandler extends b_2 {
+		@Override
+		public void a(Throwable e) {
+			Log.e(TAG, "Suppress unknown RX error: " + e.getMessage() + " " + Log.getStackTraceString(e), e);
+		}
+	}
+
+	/**
+	 * Null until onCreate has run, and activities read it through getComponent.
+	 */
+	private MainComponent component;
+
+	public MainComponent getComponent() {
+		return component;
+	}
+
+	/**
+	 * Sets up Rx error handling and the uncaught-exception handler before the component is built,
+	 * so failures while wiring dependencies are logged.
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		x.c().a(new RxErrorHandler());
+
+		// Applies only to the thread running onCreate, and the exception is logged, not rethrown.
+		Thread.currentThread().setUncaughtExceptionHandler((w, e) -> Log.e(TAG, "Suppress unknown error: " + e.getMessage() + " " + Log.getStackTraceString(e), e));
+
+		DaggerMainComponent.Builder cb =
+				DaggerMainComponent.builder();
+		cb.setModule(new AppModule(getApplicationContext()));
+		component = cb.build();
+	}
+}

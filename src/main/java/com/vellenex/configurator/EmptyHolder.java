@@ -1,0 +1,7 @@
+package com.vellenex.configurator;
+
+/**
+ * Package-private and has no members.
+ */
+class EmptyHolder {
+}

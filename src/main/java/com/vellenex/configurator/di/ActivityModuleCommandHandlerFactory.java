@@ -1,0 +1,17 @@
+package com.vellenex.configurator.di;
+
+import com.vellenex.configurator.state.ConnectionState;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ActivityModuleCommandHandlerFactory implements Factory<ConnectionState> {
+    /**
+     * Each call makes a new ConnectionState; a null result throws NullPointerException.
+     */
+    public static ConnectionState provideCommandHandler(ActivityModule instance) {
+        ConnectionState result = instance.provideCommandHandler();
+        Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.vellenex.configurator.di;
+
+/**
+ * Declares no members.
+ */
+class DaggerPlaceholder {
+}

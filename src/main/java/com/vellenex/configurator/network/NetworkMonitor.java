@@ -1,0 +1,35 @@
+package com.vellenex.configurator.network;
+
+import k.h_2;
+
+public interface NetworkMonitor {
+
+    /**
+     * Holds the device's IPv4 address and gateway as dotted strings. Only the gateway has a
+     * getter.
+     */
+    class IpConfig {
+
+        private final String ipAddress;
+        private final String gateway;
+
+        public IpConfig(String myIpAddress, String gatewayAddress) {
+            this.ipAddress = myIpAddress;
+            this.gateway = gatewayAddress;
+        }
+
+        public String getGateway() {
+            return gateway;
+        }
+
+    }
+
+    WifiNetworkMonitor.WifiStateReceiver getStateReceiver();
+
+    h_2<IpConfig> getIpInfoObservable();
+
+    String getSsid();
+
+    void release();
+
+}

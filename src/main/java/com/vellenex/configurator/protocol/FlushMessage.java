@@ -1,0 +1,14 @@
+package com.vellenex.configurator.protocol;
+
+import com.vellenex.configurator.display.ServerCallbacks;
+
+/**
+ * Produced for a ping frame; it only triggers show2.
+ */
+public class FlushMessage implements ProtocolElement {
+
+    @Override
+    public void accept(ServerCallbacks serverCallbacks) {
+        serverCallbacks.show2();
+    }
+}

@@ -1,0 +1,14 @@
+package com.vellenex.configurator.ui;
+
+/**
+ * Binder for {@link BasePresenter} to {@link PresenterFragment}
+ */
+public final class PresenterBinder<T extends BasePresenter> implements d.b_2<PresenterFragment<T>> {
+
+    /**
+     * Static entry point used during injection; it only stores the presenter on the fragment.
+     */
+    public static <T extends BasePresenter> void bindPresenter(PresenterFragment<T> target, T presenter) {
+        target.setPresenter(presenter);
+    }
+}

@@ -1,0 +1,23 @@
+package com.vellenex.configurator.ui.keypad;
+
+import android.view.View;
+
+/**
+ * Fire long-press handler. Its return value decides whether the click that follows is consumed.
+ */
+class FireLongClickListener implements View.OnLongClickListener {
+  final KeypadViewImpl_ViewBinding binding;
+
+  final KeypadViewImpl keypadView;
+
+  FireLongClickListener(KeypadViewImpl_ViewBinding binding,
+      KeypadViewImpl keypadView) {
+    this.binding = binding;
+    this.keypadView = keypadView;
+  }
+
+  @Override
+  public boolean onLongClick(View view) {
+    return keypadView.keyLongClick(view);
+  }
+}

@@ -1,0 +1,69 @@
+package com.vellenex.configurator.ui.keypad;
+
+import com.vellenex.configurator.ui.navigation.KeypadNavigator;
+import com.vellenex.configurator.state.ConnectionState;
+import com.vellenex.configurator.wifi.WifiLauncher;
+import com.vellenex.configurator.ui.BasePresenter;
+
+/**
+ * Drives the keypad view from connection state. The callbacks it registers on resume are cleared
+ * again on pause.
+ */
+public class KeypadPresenter extends BasePresenter<KeypadView> {
+    private final KeypadNavigator navigator;
+    private final ConnectionState settings;
+    private final WifiLauncher messageHandler;
+
+    KeypadPresenter(KeypadView keypadView,
+                    KeypadNavigator navigator,
+                    WifiLauncher messageHandler,
+                    ConnectionState settings) {
+        super(keypadView);
+        this.navigator = navigator;
+        this.settings = settings;
+        this.messageHandler = messageHandler;
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    public void showAbout() {
+        this.view.onConnected();
+    }
+
+    public void setSoundEnabled(boolean enabled) {
+        view.setLoading(enabled);
+    }
+
+    @Override
+    protected void onPauseSubscriptions() {
+        // Clearing both callbacks on pause means the view no longer holds the navigator or the
+        // wifi launcher while paused.
+        view.showMessage(null);
+        view.sendMessage(null);
+    }
+
+    @Override
+    protected void onResumeActions() {
+        // The connecting indicator is shown exactly while sending is not possible.
+        view.setConnecting(!settings.canSend());
+        // The current fragment is looked up when the callback runs, so it needs an attached
+        // activity at that moment.
+        view.showMessage(()->navigator.getCurrentKeypadFragment().getActivity().onBackPressed());
+        view.sendMessage(messageHandler::open);
+        view.connect();
+    }
+
+    @Override
+    public boolean canHandleBack() {
+        if (view.isConnected()){
+            view.disconnect();
+            return true;
+        }
+        if (settings.canSend())
+            return false;
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.vellenex.configurator.ui.keypad;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Panic short-press handler: it goes to keyNeedLongClick, not keyClick, and is debounced like the
+ * others.
+ */
+class PanicClickListener extends DebouncingOnClickListener {
+  final KeypadViewImpl_ViewBinding binding;
+
+  final KeypadViewImpl keypadView;
+
+  PanicClickListener(KeypadViewImpl_ViewBinding binding,
+      KeypadViewImpl keypadView) {
+    this.binding = binding;
+    this.keypadView = keypadView;
+  }
+
+  @Override
+  public void doClick(View view) {
+    keypadView.keyNeedLongClick(view);
+  }
+}

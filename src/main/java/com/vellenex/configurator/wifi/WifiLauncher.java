@@ -1,0 +1,8 @@
+package com.vellenex.configurator.wifi;
+
+/**
+ * A single action with no arguments and no result.
+ */
+public interface WifiLauncher {
+	void open();
+}

@@ -1,0 +1,53 @@
+package com.vellenex.visonicalerts;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import b.m.a.a_2;
+import b.m.b.b_2;
+
+import com.vellenex.visonicalerts.data.loader.MediaFileLoader;
+import com.vellenex.visonicalerts.login.MediaType;
+
+import java.util.List;
+
+/**
+ * Loader callbacks for one media share. When results arrive, it shares all the files using a MIME
+ * type chosen from mediaType.
+ */
+class MediaLoaderCallbacks implements a_2.a_3<List<String>> {
+    final MainActivity activity;
+    final Bundle bundle;
+    final MediaType mediaType;
+
+    MediaLoaderCallbacks(MainActivity mainActivity, Bundle bundle2, MediaType mediaType2) {
+        activity = mainActivity;
+        bundle = bundle2;
+        mediaType = mediaType2;
+    }
+
+    public void a(b_2<List<String>> loader) {
+    }
+
+    public void a(b_2<List<String>> loader, List<String> paths) {
+        // A null result shares nothing and is only logged.
+        if (paths == null) {
+            Log.d(MainActivity.getTag(), "data is null");
+            return;
+        }
+        // Media types other than VIDEO and IMAGE share nothing.
+        switch (mediaType) {
+            case VIDEO:
+                activity.sendMultipleFiles("video/*", paths);
+                break;
+            case IMAGE:
+                activity.sendMultipleFiles("image/*", paths);
+                break;
+        }
+    }
+
+    public b_2<List<String>> onCreateLoader(int id, Bundle args) {
+        // Uses the bundle given at construction, not args.
+        return new MediaFileLoader(activity, bundle);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vellenex.visonicalerts.login;
+
+import java.util.List;
+
+public interface MediaShareCallback {
+    void shareMedia(List<String> values, String name, MediaType mediaType);
+}

@@ -1,0 +1,6 @@
+package com.vellenex.visonicalerts.login;
+
+public enum MediaType {
+    VIDEO,
+    IMAGE,
+}

@@ -1,0 +1,65 @@
+package com.vellenex.visonicalerts.login;
+
+import com.vellenex.configurator.storage.PanelRecord;
+import com.vellenex.configurator.storage.Storage;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Removes every history entry named oldHost and appends one for newHost and newPanelId, so the
+ * replacement always lands at the end.
+ */
+final class ReplacePanelHistoryTask extends Lambda implements Function1 {
+    final LoginMessageHandler handler;
+    final String oldHost;
+    final String newHost;
+    final String newPanelId;
+    final BasicMessageChannel.Reply reply;
+
+    ReplacePanelHistoryTask(LoginMessageHandler handler, String oldHost, String newHost, String newPanelId, BasicMessageChannel.Reply reply) {
+        super(1);
+        this.handler = handler;
+        this.oldHost = oldHost;
+        this.newHost = newHost;
+        this.newPanelId = newPanelId;
+        this.reply = reply;
+    }
+
+    @Override
+    public Object invoke(Object storageManager) {
+        this.replacePanelInHistory((Storage) storageManager);
+        return Unit.INSTANCE;
+    }
+
+    public final void replacePanelInHistory(Storage storageManager) {
+        Iterable panels = (Iterable)storageManager.getPanelsHistory();
+        Collection list = new ArrayList();
+        Iterator iterator = panels.iterator();
+
+        while(iterator.hasNext()) {
+            Object element = iterator.next();
+            PanelRecord panel = (PanelRecord)element;
+            // Same null-safe filter as RemovePanelHistoryTask. If oldHost is absent this is a
+            // plain add. An existing newHost entry is kept, giving two entries.
+            if (!Intrinsics.areEqual((Object)panel.getName(), (Object)this.oldHost)) {
+                list.add(element);
+            }
+        }
+
+        List updated = CollectionsKt.toMutableList(list);
+        updated.add(new PanelRecord(this.newHost, this.newPanelId, null));
+        storageManager.savePanels(updated);
+        this.reply.reply(LoginMessageHandler.panelsHistoryResponse(this.handler));
+    }
+}

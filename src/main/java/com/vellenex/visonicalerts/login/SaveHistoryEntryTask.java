@@ -1,0 +1,51 @@
+package com.vellenex.visonicalerts.login;
+
+import com.vellenex.configurator.storage.Storage;
+
+import java.io.IOException;
+import java.util.Date;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Storage callback that records one configuration entry made of host, panel id, date and comment.
+ * No reply is sent.
+ */
+final class SaveHistoryEntryTask extends Lambda implements Function1 {
+    final String host;
+    final String panelId;
+    final Date date;
+    final String comment;
+
+    SaveHistoryEntryTask(String host, String panelId, Date date, String comment) {
+        super(1);
+        this.host = host;
+        this.panelId = panelId;
+        this.date = date;
+        this.comment = comment;
+    }
+
+    @Override
+    public Object invoke(Object storageManager) {
+        try {
+            this.saveConfiguration((Storage) storageManager);
+        } catch (IOException e) {
+            // Function1.invoke cannot declare IOException, so it is rethrown unchecked rather than
+            // wrapped, and callers see the original IOException.
+            throw rethrow(e);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final void saveConfiguration(Storage storageManager) throws IOException {
+        storageManager.addConfiguration(this.host, this.panelId, this.date, this.comment);
+    }
+
+    // Rethrows a checked exception without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,74 @@
+package com.vellenex.visonicalerts.login;
+
+import com.vellenex.visonicalerts.core.repository.RealmUserRepository;
+import com.vellenex.visonicalerts.core.repository.UserRepository;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Passes user-name calls from Flutter to the repository. Only argument errors get a reply; valid
+ * calls end in an exception from RealmUserRepository before any result is sent.
+ */
+public final class UserNameChannelHandler implements MethodChannel.MethodCallHandler {
+    private final UserRepository userRepository = new RealmUserRepository();
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String str = call.method;
+        if (str != null) {
+            // The hash only narrows the match and equals decides, so a string with the same hash
+            // but different text reaches notImplemented.
+            switch (str.hashCode()) {
+                case 1722653560:
+                    if (str.equals("setUserName")) {
+                        setUserName((Integer) call.argument("userId"), (String) call.argument("name"), (String) call.argument("panelId"), result);
+                        return;
+                    }
+                    break;
+                case 1950304557:
+                    if (str.equals("getUsersForPanel")) {
+                        listUsersForPanel((String) call.argument("panelId"), result);
+                        return;
+                    }
+                    break;
+            }
+        }
+        result.notImplemented();
+    }
+
+    private void setUserName(Integer userId, String name, String panelId, MethodChannel.Result result) {
+        String invalidArgument = null;
+        // panelId is checked first, then userId, then name. An empty name passes; only null is
+        // rejected.
+        if (panelId == null || panelId.length() == 0) {
+            invalidArgument = "panelId parameter can't be null";
+        } else {
+            if (userId == null) {
+                invalidArgument = "userId parameter can't be null";
+            } else {
+                if (name == null) {
+                    invalidArgument = "name parameter can't be null";
+                }
+            }
+        }
+        if(invalidArgument != null) {
+            result.error("WRONG_ARGUMENT", invalidArgument, null);
+        } else {
+            userRepository.updateUserName(panelId, userId, name);
+            // Always fails here with a NullPointerException.
+            throw null;
+        }
+
+    }
+
+    private void listUsersForPanel(String panelId, MethodChannel.Result result) {
+        if (panelId == null || panelId.length() == 0) {
+            result.error("WRONG_ARGUMENT", "panelId parameter can't be null", null);
+        } else {
+            userRepository.findUsersByPanel(panelId);
+            // Always fails here with a NullPointerException.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.vellenex.visonicalerts.settings;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stateless singleton that picks the preferences file for one host and panel.
+ */
+public final class PreferenceStore {
+    public static final PreferenceStore INSTANCE = new PreferenceStore();
+
+    private PreferenceStore() {
+    }
+
+    private final String getPreferencesName(Context context) {
+
+        // Package name plus "_preferences", the same name Android uses for default shared
+        // preferences.
+        return context.getPackageName() + "_preferences";
+    }
+
+    @SuppressLint("DefaultLocale")
+    @NotNull
+    public final SharedPreferences getPreferences(@NotNull Context context, @NotNull String hostAddress, @NotNull String panelId, @Nullable String postfix) {
+
+        // A null postfix and an empty postfix resolve to the same file.
+        if (postfix == null) postfix = "";
+        // Locale.ENGLISH keeps case mapping independent of the device language. Hash codes may be
+        // negative, which adds a "-" to the name.
+        String preferencesName = getPreferencesName(context) + hostAddress.hashCode() + panelId.toUpperCase(Locale.ENGLISH).hashCode() + postfix;
+        String oldPreferencesName1 = getPreferencesName(context) + hostAddress.hashCode() + panelId.toLowerCase(Locale.ENGLISH).hashCode() + postfix;
+        String oldPreferencesName2 = getPreferencesName(context) + hostAddress.hashCode() + h.h.c_2.b(panelId).hashCode() + postfix;
+
+        // Use the first of the candidate names whose preferences are not empty
+        String preferencesName1 = null;
+        // Candidates are checked in order, and the first file holding any entries wins. If all are
+        // empty, the uppercase-based name is used.
+        Iterator iterator = h.a.h_2.a(new String[]{preferencesName, oldPreferencesName1, oldPreferencesName2}).iterator();
+        while (iterator.hasNext()) {
+            String name = (String) iterator.next();
+            Map<String, ?> all = context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll();
+            if (!(all == null || all.isEmpty())) {
+                preferencesName1 = name;
+                break;
+            }
+        }
+
+        return context.getSharedPreferences(preferencesName1 == null ? preferencesName : preferencesName1, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,29 @@
+package com.vellenex.visonicalerts.settings;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SoundUrisKt {
+
+    // Maps the built-in sound values "0", "1" and "2" to bundled raw resources
+    @NotNull
+    public static final String resolveSoundUri(@NotNull String uriValue){
+
+        // Any other value, such as a full content URI, is returned unchanged.
+        String itemUri = uriValue;
+
+        // The final argument true is passed to every comparison below.
+        if (h.h.c_2.b("0", uriValue, true)) {
+            itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689472";
+        } else {
+            if (h.h.c_2.b("1", uriValue, true)) {
+                itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689474";
+            } else {
+                if (h.h.c_2.b("2", uriValue, true)) {
+                    itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689473";
+                }
+            }
+        }
+
+        return itemUri;
+    }
+}
