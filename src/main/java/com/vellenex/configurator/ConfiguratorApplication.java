@@ -8,15 +8,15 @@ import com.vellenex.configurator.di.MainComponent;
 
 import io.flutter.app.FlutterApplication;
 
-import k.f.b_2;
-import k.f.x;
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 public final class ConfiguratorApplication extends FlutterApplication {
 	private static final String TAG = ConfiguratorApplication.class.getSimpleName();
 
-	private static class RxErrorHandler extends b_2 {
+	private static class RxErrorHandler extends RxJavaErrorHandler {
 		@Override
-		public void a(Throwable e) {
+		public void handleError(Throwable e) {
 			Log.e(TAG, "Suppress unknown RX error: " + e.getMessage() + " " + Log.getStackTraceString(e), e);
 		}
 	}
@@ -38,14 +38,14 @@ public final class ConfiguratorApplication extends FlutterApplication {
 	public void onCreate() {
 		super.onCreate();
 
-		x.c().a(new RxErrorHandler());
+		RxJavaPlugins.getInstance().registerErrorHandler(new RxErrorHandler());
 
 		// Applies only to the thread running onCreate, and the exception is logged, not rethrown.
 		Thread.currentThread().setUncaughtExceptionHandler((w, e) -> Log.e(TAG, "Suppress unknown error: " + e.getMessage() + " " + Log.getStackTraceString(e), e));
 
 		DaggerMainComponent.Builder cb =
 				DaggerMainComponent.builder();
-		cb.setModule(new AppModule(getApplicationContext()));
+		cb.appModule(new AppModule(getApplicationContext()));
 		component = cb.build();
 	}
 }

@@ -23,8 +23,8 @@ import com.vellenex.configurator.storage.Storage;
 import com.vellenex.configurator.di.ActivityModule;
 import com.vellenex.configurator.di.KeypadComponent;
 
-import k.a.b.a_2;
-import k.o;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 public final class KeypadActivity extends AppCompatActivity {
 
@@ -32,17 +32,17 @@ public final class KeypadActivity extends AppCompatActivity {
 	ConnectionState connectionState;
 	Storage server;
 	private KeypadComponent component;
-	private o activitySubscription;
+	private Subscription activitySubscription;
 
 	private long lastInteractionTime;
 
-	private o busSubscription;
-	private o timeoutSubscription;
-	private o resumeSubscription;
+	private Subscription busSubscription;
+	private Subscription timeoutSubscription;
+	private Subscription resumeSubscription;
 	private boolean resumed = false;
-	private o reconnectSubscription;
+	private Subscription reconnectSubscription;
 	private Unbinder unbinder;
-	private o pendingSubscription = null;
+	private Subscription pendingSubscription = null;
 	private EventBus rxBus;
 	private boolean isResumed = false;
 	private boolean reconnectPending = false;
@@ -66,8 +66,8 @@ public final class KeypadActivity extends AppCompatActivity {
 		// Only BaseNotice instances reach clearPending. The injector calls this method, so the
 		// subscription starts during injectKeypad in onCreate.
 		busSubscription = rxBus.asObservable()
-				.a(a_2.a())
-				.b(BaseNotice.class).c(this::clearPending);
+				.observeOn(AndroidSchedulers.mainThread())
+				.ofType(BaseNotice.class).subscribe(this::clearPending);
 	}
 
 	/**

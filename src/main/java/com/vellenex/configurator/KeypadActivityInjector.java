@@ -5,13 +5,11 @@ import com.vellenex.configurator.ui.navigation.KeypadNavigator;
 import com.vellenex.configurator.state.ConnectionState;
 import com.vellenex.configurator.storage.Storage;
 
-import d.b_2;
-
 /**
  * Writes the package-private fields of KeypadActivity directly, so it must stay in the same
  * package.
  */
-public final class KeypadActivityInjector implements b_2<KeypadActivity> {
+public final class KeypadActivityInjector {
 	public static void injectNavigation(KeypadActivity target, KeypadNavigator navigation) {
 		target.navigation = navigation;
 	}

@@ -1,18 +1,18 @@
 package com.vellenex.configurator.bus;
 
-import k.h.c_2;
-import k.h.e_2;
-import k.h.f_2;
-import k.h_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 public final class EventBus {
 
 	/**
 	 * One subject per bus instance, and every post goes to all of its current subscribers.
 	 */
-	private final f_2<Object, Object> subject = new e_2<>(c_2.e());
+	private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
-	public h_2<Object> asObservable() {
+	public Observable<Object> asObservable() {
 		return subject;
 	}
 

@@ -2,10 +2,9 @@ package com.vellenex.configurator.di;
 
 import com.vellenex.configurator.state.ConnectionState;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ActivityModuleCommandHandlerFactory implements Factory<ConnectionState> {
+public final class ActivityModuleCommandHandlerFactory {
     /**
      * Each call makes a new ConnectionState; a null result throws NullPointerException.
      */

@@ -3,10 +3,9 @@ package com.vellenex.configurator.di;
 import com.vellenex.configurator.bus.EventBus;
 import com.vellenex.configurator.ui.navigation.KeypadNavigator;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ActivityModuleFragmentPresenterFactory implements Factory<KeypadNavigator> {
+public final class ActivityModuleFragmentPresenterFactory {
     /**
      * Delegates to provideFragmentHolder, so each call builds a new navigator; null throws.
      */

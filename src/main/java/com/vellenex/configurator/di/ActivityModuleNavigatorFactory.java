@@ -2,10 +2,9 @@ package com.vellenex.configurator.di;
 
 import com.vellenex.configurator.wifi.WifiLauncher;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ActivityModuleNavigatorFactory implements Factory<WifiLauncher> {
+public final class ActivityModuleNavigatorFactory {
     /**
      * Calls provideNavigator; a null WifiLauncher throws instead of being returned.
      */

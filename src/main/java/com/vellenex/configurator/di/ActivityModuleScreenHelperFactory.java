@@ -2,10 +2,9 @@ package com.vellenex.configurator.di;
 
 import com.vellenex.configurator.network.NetworkMonitor;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ActivityModuleScreenHelperFactory implements Factory<NetworkMonitor> {
+public final class ActivityModuleScreenHelperFactory {
     /**
      * Delegates to provideScreenHelper, a new WifiNetworkMonitor each call; null throws.
      */

@@ -7,9 +7,9 @@ import com.vellenex.configurator.ui.navigation.KeypadNavigator;
 import com.vellenex.configurator.storage.Storage;
 import com.vellenex.configurator.ui.PresenterBinder;
 import com.vellenex.configurator.ui.keypad.KeypadFragmentFactory;
-import com.vellenex.configurator.ui.keypad.KeypadFragmentInjector;
 import com.vellenex.configurator.ui.keypad.KeypadPresenter;
-import com.vellenex.configurator.ui.keypad.KeypadPresenterFactory;
+import com.vellenex.configurator.ui.keypad.KeypadFragment_MembersInjector;
+import com.vellenex.configurator.ui.keypad.KeypadPresenter_Factory;
 import com.vellenex.configurator.ui.keypad.KeypadView;
 import com.vellenex.visonicalerts.MainActivity;
 import com.vellenex.visonicalerts.MainActivityInjector;
@@ -93,11 +93,11 @@ public final class DaggerMainComponent implements MainComponent {
         }
 
         private KeypadActivity injectKeypadActivity(KeypadActivity instance) {
-            KeypadActivityInjector.injectNavigator(instance, getFragmentPresenter());
+            KeypadActivityInjector.injectNavigation(instance, getFragmentPresenter());
             KeypadActivityInjector.injectServer(instance, storageProvider.get());
             // ConnectionState is new on every provision: the activity, keypad view, presenter and
             // fragment each hold a different instance.
-            KeypadActivityInjector.injectCommandHandler(instance, ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
+            KeypadActivityInjector.injectConnectionState(instance, ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
             KeypadActivityInjector.injectBus(instance, eventBusProvider.get());
             return instance;
         }
@@ -123,18 +123,18 @@ public final class DaggerMainComponent implements MainComponent {
 
             private KeypadView getKeypadView() {
                 // Every dependency is built fresh here except storage.
-                return ViewModuleKeypadViewFactory.provideKeypadView(viewModule, ViewModuleViewFactory.provideView(viewModule), ViewModuleUiFactory.provideUi(viewModule), ActivityModuleNavigatorFactory.provideNavigator(activityModule), storageProvider.get(), ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
+                return ViewModuleKeypadViewFactory.provideKeypadView(viewModule, ViewModuleViewFactory.provideView(viewModule), ViewModuleUiFactory.provideUi(viewModule), ActivityModuleScreenHelperFactory.provideScreenHelper(activityModule), storageProvider.get(), ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
             }
 
             private KeypadPresenter getPresenter() {
-                return KeypadPresenterFactory.create(getKeypadView(), getFragmentPresenter(), ActivityModuleScreenHelperFactory.provideScreenHelper(activityModule), ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
+                return KeypadPresenter_Factory.create(getKeypadView(), getFragmentPresenter(), ActivityModuleNavigatorFactory.provideNavigator(activityModule), ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
             }
 
             private KeypadFragmentFactory injectScreen(KeypadFragmentFactory instance) {
                 // The presenter is bound before the other fragment fields are set.
                 PresenterBinder.bindPresenter(instance, getPresenter());
-                KeypadFragmentInjector.injectCommandHandler(instance, ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
-                KeypadFragmentInjector.injectToolbarController(instance, ViewModuleUiFactory.provideUi(viewModule));
+                KeypadFragment_MembersInjector.injectSettings(instance, ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
+                KeypadFragment_MembersInjector.injectView(instance, ViewModuleUiFactory.provideUi(viewModule));
                 return instance;
             }
 

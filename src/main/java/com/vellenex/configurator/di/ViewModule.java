@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vellenex.configurator.state.ConnectionState;
 import com.vellenex.configurator.storage.Storage;
-import com.vellenex.configurator.wifi.WifiLauncher;
+import com.vellenex.configurator.network.NetworkMonitor;
 import com.vellenex.configurator.ui.PresenterFragment;
 import com.vellenex.configurator.ui.ToolbarMenuController;
 import com.vellenex.configurator.ui.keypad.KeypadView;
@@ -27,10 +27,10 @@ public class ViewModule {
      */
     KeypadView createKeypadView(View view,
                                 ToolbarMenuController ui,
-                                WifiLauncher wifiLauncher,
+                                NetworkMonitor networkMonitor,
                                 Storage storage,
                                 ConnectionState state) {
-        return new KeypadViewImpl(view, ui, wifiLauncher, storage, state);
+        return new KeypadViewImpl(view, ui, networkMonitor, storage, state);
     }
 
     ToolbarMenuController provideUi() {

@@ -2,10 +2,9 @@ package com.vellenex.configurator.di;
 
 import com.vellenex.configurator.ui.ToolbarMenuController;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ViewModuleUiFactory implements Factory<ToolbarMenuController> {
+public final class ViewModuleUiFactory {
     /**
      * Calls provideUi each time, so the fragment's current toolbar menu is used; null throws.
      */

@@ -2,10 +2,9 @@ package com.vellenex.configurator.di;
 
 import android.view.View;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ViewModuleViewFactory implements Factory<View> {
+public final class ViewModuleViewFactory {
     /**
      * Returns the module's view; a null view throws instead of being injected.
      */

@@ -10,8 +10,7 @@ import com.vellenex.configurator.protocol.RegisterMessage;
 import com.vellenex.configurator.protocol.VoiceObject;
 
 /**
- * The show overload is picked by the argument's static type at compile time. The no-argument show
- * and hide are separate from setVisible.
+ * Display calls for the panel's messages. acknowledge and hide are separate from setVisible.
  */
 public interface ServerCallbacks {
 
@@ -19,24 +18,24 @@ public interface ServerCallbacks {
 
 	void setRange(int min, int max);
 
-	void show(Spanned content);
+	void showMessage(Spanned content);
 
-	void show(BeepMessage beep);
+	void showDialog(BeepMessage beep);
 
-	void show(LineMessage message);
+	void showAlert(LineMessage message);
 
-	void show(LedMessage message);
+	void showNotice(LedMessage message);
 
-	void show(RegisterMessage messageRegister);
+	void showPrompt(RegisterMessage messageRegister);
 
-	void show(VoiceObject voice);
+	void showPanel(VoiceObject voice);
 
 	void setFlags(boolean bypass, boolean ok);
 
 	/**
 	 * Receives raw bytes rather than a parsed message.
 	 */
-	void reportHex(byte[] data);
+	void showBytes(byte[] data);
 
 	void setCount(int count);
 
@@ -46,7 +45,7 @@ public interface ServerCallbacks {
 
 	void hide();
 
-	void show();
+	void acknowledge();
 
 	String getLabel();
 }

@@ -1,6 +1,6 @@
 package com.vellenex.configurator.network;
 
-import k.h_2;
+import rx.Observable;
 
 public interface NetworkMonitor {
 
@@ -26,7 +26,7 @@ public interface NetworkMonitor {
 
     WifiNetworkMonitor.WifiStateReceiver getStateReceiver();
 
-    h_2<IpConfig> getIpInfoObservable();
+    Observable<IpConfig> getIpInfoObservable();
 
     String getSsid();
 

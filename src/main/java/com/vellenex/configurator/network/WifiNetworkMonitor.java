@@ -12,11 +12,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import k.h_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Wi-Fi state and address source. It registers at most one broadcast receiver on the given
@@ -26,7 +27,7 @@ public class WifiNetworkMonitor implements NetworkMonitor {
 
     private final WifiManager wifiManager;
     private final IntentFilter stateFilter;
-    private final m activity;
+    private final AppCompatActivity activity;
     private WifiStateReceiver receiver;
 
     public static class WifiStateEvent {
@@ -54,9 +55,9 @@ public class WifiNetworkMonitor implements NetworkMonitor {
      */
     public static class WifiStateReceiver extends BroadcastReceiver {
 
-        private k.h.c_2<WifiStateEvent> subject = k.h.c_2.e();
+        private PublishSubject<WifiStateEvent> subject = PublishSubject.create();
 
-        public h_2<WifiStateEvent> getEvents() {
+        public Observable<WifiStateEvent> getEvents() {
             return subject;
         }
 
@@ -80,7 +81,7 @@ public class WifiNetworkMonitor implements NetworkMonitor {
 
     }
 
-    public WifiNetworkMonitor(m activity) {
+    public WifiNetworkMonitor(AppCompatActivity activity) {
         this.wifiManager = (WifiManager) activity.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         this.activity = activity;
@@ -121,10 +122,10 @@ public class WifiNetworkMonitor implements NetworkMonitor {
     }
 
     @Override
-    public h_2<IpConfig> getIpInfoObservable() {
+    public Observable<IpConfig> getIpInfoObservable() {
         // Addresses are read again on each subscription. If either is still unknown, it signals an
         // error instead of emitting a partial IpConfig.
-        return h_2.a((h_2.a_2<IpConfig>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<IpConfig>) subscriber -> {
             String gateway = getGatewayAddress();
             String ipAddress = getIpAddress();
 
@@ -135,7 +136,7 @@ public class WifiNetworkMonitor implements NetworkMonitor {
 
             subscriber.onNext(new IpConfig(ipAddress, gateway));
             subscriber.onCompleted();
-        }).d(errors -> errors.a(250L, TimeUnit.MILLISECONDS));
+        }).retryWhen(errors -> errors.delay(250L, TimeUnit.MILLISECONDS));
     }
 
     @Override

@@ -52,6 +52,6 @@ public class EepromMessage implements ProtocolElement {
         } else {
             s.setProgress((flag) ? 85 : 15);
         }
-        s.show2();
+        s.acknowledge();
     }
 }

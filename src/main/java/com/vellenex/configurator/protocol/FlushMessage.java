@@ -3,12 +3,12 @@ package com.vellenex.configurator.protocol;
 import com.vellenex.configurator.display.ServerCallbacks;
 
 /**
- * Produced for a ping frame; it only triggers show2.
+ * Produced for a ping frame; it only triggers acknowledge.
  */
 public class FlushMessage implements ProtocolElement {
 
     @Override
     public void accept(ServerCallbacks serverCallbacks) {
-        serverCallbacks.show2();
+        serverCallbacks.acknowledge();
     }
 }

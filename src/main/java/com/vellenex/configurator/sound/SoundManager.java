@@ -115,7 +115,7 @@ public class SoundManager {
     }
 
     private void loadSpecialBeep() {
-        // The loaded flag makes repeated start2 calls prepare the player once; stop() clears it so
+        // The loaded flag makes repeated playBeep calls prepare the player once; stop() clears it so
         // a reset player is loaded again.
         if (!specialLoaded) {
             try {
@@ -276,7 +276,7 @@ public class SoundManager {
         }
     }
 
-    public void start2(BeepMessage beepObject) {
+    public void playBeep(BeepMessage beepObject) {
         FileLogger.debug("SoundManager", "Start " + Arrays.toString(beepObject.getIds()));
         // Both sounds are prepared before applyBeep so that loops started by these ids have a
         // ready player. The same ids are then also queued as ordinary beeps.

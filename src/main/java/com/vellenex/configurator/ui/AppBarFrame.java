@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.g.i.J;
-import b.g.i.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class AppBarFrame extends FrameLayout {
     public AppBarFrame(Context context) {
@@ -14,28 +14,28 @@ public class AppBarFrame extends FrameLayout {
 
         // The same callback is registered in every constructor, so the top padding follows the
         // insets however the view is created.
-        z.a(this, (v, insets) -> applyWindowInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> applyWindowInsets(v, insets));
     }
 
     public AppBarFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
-        z.a(this, (v, insets) -> applyWindowInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> applyWindowInsets(v, insets));
     }
 
     public AppBarFrame(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        z.a(this, (v, insets) -> applyWindowInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> applyWindowInsets(v, insets));
     }
 
-    private J applyWindowInsets(View v, J insets) {
-        // When z.j(this) is false the padding is left untouched and null is returned instead of
+    private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
+        // When getFitsSystemWindows(this) is false the padding is left untouched and null is returned instead of
         // the insets.
-        if (!z.j(this))
+        if (!ViewCompat.getFitsSystemWindows(this))
             return null;
 
-        // Only the top padding changes, taken from insets.h(); left, right and bottom padding keep
+        // Only the top padding changes, taken from the system window inset; left, right and bottom padding keep
         // their current values.
-        setPadding(getPaddingLeft(), insets.h(), getPaddingRight(), getPaddingBottom());
+        setPadding(getPaddingLeft(), insets.getSystemWindowInsetTop(), getPaddingRight(), getPaddingBottom());
         return insets;
     }
 }

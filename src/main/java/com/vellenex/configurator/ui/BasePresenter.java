@@ -9,7 +9,7 @@ import android.os.Bundle;
 public abstract class BasePresenter<T extends ViewLifecycle> implements ViewLifecycle {
 
     protected final T view;
-    private k.i.c_2 subscription;
+    private rx.subscriptions.CompositeSubscription subscription;
 
     protected BasePresenter(T view) {
         this.view = view;

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 public abstract class BaseView implements ViewLifecycle {
 
     /**
-     * Set to null by destroy(). After that getContext2 returns null and getString2 throws.
+     * Set to null by destroy(). After that getViewContext returns null and getString2 throws.
      */
     protected View rootView;
     private final Unbinder unbinder;
@@ -37,7 +37,7 @@ public abstract class BaseView implements ViewLifecycle {
      * Override to restore screen state.
      * Default implementation does nothing.
      */
-    protected void restoreState2(Bundle saved) {
+    protected void onRestoreState(Bundle saved) {
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract class BaseView implements ViewLifecycle {
 
     @Override
     public final void restoreState(Bundle state) {
-        restoreState2(state);
+        onRestoreState(state);
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class BaseView implements ViewLifecycle {
      *
      * @return context from {@link #rootView} or <code>null if {@link #rootView} is null</code>
      */
-    protected Context getContext2() {
+    protected Context getViewContext() {
         // Returns null once destroy() has run.
         if (rootView == null)
             return null;
@@ -105,8 +105,8 @@ public abstract class BaseView implements ViewLifecycle {
      */
     protected final String getString2(int resId) {
         // Throws NullPointerException after destroy(). Callers that may run later should check
-        // getContext2 first, as the toast helpers do.
-        return getContext2().getResources().getString(resId);
+        // getViewContext first, as the toast helpers do.
+        return getViewContext().getResources().getString(resId);
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class BaseView implements ViewLifecycle {
      * @param duration toast duration {@link Toast#LENGTH_LONG} or {@link Toast#LENGTH_SHORT}
      */
     protected final void showToast(String message, int duration) {
-        Context ctx = getContext2();
+        Context ctx = getViewContext();
         if (ctx != null) {
             // The toast is built on the application context rather than the view's context.
             Toast.makeText(ctx.getApplicationContext(), message, duration).show();
@@ -143,7 +143,7 @@ public abstract class BaseView implements ViewLifecycle {
      */
     protected final void showShortToast(int message) {
         // Does nothing after destroy(), so it is harmless from late callbacks.
-        if (getContext2() != null)
+        if (getViewContext() != null)
             showToast(getString2(message), Toast.LENGTH_LONG);
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseView implements ViewLifecycle {
      * @param duration toast duration {@link Toast#LENGTH_LONG} or {@link Toast#LENGTH_SHORT}
      */
     protected final void showToastRes(int message, int duration) {
-        if (getContext2() != null)
+        if (getViewContext() != null)
             showToast(getString2(message), duration);
     }
 

@@ -3,7 +3,7 @@ package com.vellenex.configurator.ui;
 /**
  * Binder for {@link BasePresenter} to {@link PresenterFragment}
  */
-public final class PresenterBinder<T extends BasePresenter> implements d.b_2<PresenterFragment<T>> {
+public final class PresenterBinder<T extends BasePresenter> {
 
     /**
      * Static entry point used during injection; it only stores the presenter on the fragment.

@@ -86,8 +86,8 @@ public abstract class PresenterFragment<T extends BasePresenter> extends Fragmen
         // A negative id means no toolbar: null is returned and toolbarMenu stays null.
         if (getToolbarId() >= 0) {
             // keypadActivity must already be set; onCreateView assigns it before calling this.
-            keypadActivity.a((Toolbar) view.findViewById(getToolbarId()));
-            ToolbarMenuController tc = new ToolbarMenuController(keypadActivity.c());
+            keypadActivity.setSupportActionBar((Toolbar) view.findViewById(getToolbarId()));
+            ToolbarMenuController tc = new ToolbarMenuController(keypadActivity.getSupportActionBar());
             int tres = getToolbarMenuRes();
             if (tres != -1)
                 tc.setTitleRes(tres);
@@ -125,7 +125,7 @@ public abstract class PresenterFragment<T extends BasePresenter> extends Fragmen
         // setupComponent must end in setPresenter, for example through PresenterBinder; otherwise
         // restoreState below throws NullPointerException.
         if (presenter == null) {
-            setupComponent(keypadActivity.getComponent().plus(new ViewModule(rootView, this)));
+            setupComponent(keypadActivity.getComponent().screenInjector(new ViewModule(rootView, this)));
         }
         // savedInstanceState is null on first creation and is passed on unchanged.
         presenter.restoreState(savedInstanceState);

@@ -3,7 +3,7 @@ package com.vellenex.configurator.ui;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import com.vellenex.configurator.alarm_in.R;
 
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 /**
  * Keeps the ids of hidden items and of progress items, and applies them to a menu in prepareMenu.
- * Every visibility change calls actionBar.i().
+ * Every visibility change invalidates the action bar menu.
  */
 public class ToolbarMenuController {
-    private a_2 actionBar;
+    private ActionBar actionBar;
 
     private boolean progressShown = false;
     private ArrayList<Integer> hiddenItems = new ArrayList<>();
@@ -24,7 +24,7 @@ public class ToolbarMenuController {
         // Duplicates are skipped, so a single showItem call makes the item visible again.
         if (!hiddenItems.contains(item))
             hiddenItems.add(item);
-        actionBar.i();
+        actionBar.invalidateOptionsMenu();
     }
 
     public void setItemVisible(int item, boolean visible) {
@@ -48,19 +48,19 @@ public class ToolbarMenuController {
     }
 
 
-    public ToolbarMenuController(a_2 bar) {
+    public ToolbarMenuController(ActionBar bar) {
         actionBar = bar;
     }
 
     public void setTitle(String ttl) {
-        actionBar.a(ttl);
+        actionBar.setTitle(ttl);
     }
 
     public void setProgress(boolean show) {
         if (show) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } else {
-            actionBar.e(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         progressShown = show;
     }
@@ -74,12 +74,12 @@ public class ToolbarMenuController {
     }
 
     public void setTitleRes(int title) {
-        actionBar.b(title);
+        actionBar.setTitle(title);
     }
 
     public void showItem(int item) {
         // The Integer cast selects remove(Object); remove(int) would treat the id as a list index.
         hiddenItems.remove((Integer) item);
-        actionBar.i();
+        actionBar.invalidateOptionsMenu();
     }
 }

@@ -28,21 +28,21 @@ public class AboutDialog {
             dialog.dismiss();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
-        alertDialog.a(R.string.eula_title);
+        alertDialog.setTitle(R.string.eula_title);
         WebView webView = new WebView(context);
-        alertDialog.b(webView);
+        alertDialog.setView(webView);
         // The EULA page is loaded from the app's assets into the WebView.
         webView.loadUrl("file:///android_asset/eula.html");
-        alertDialog.c();
+        alertDialog.show();
 
     }
 
     public void show() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.b(R.layout.dialog_about);
-        alertDialog.b(R.string.caption_close, null);
+        alertDialog.setView(R.layout.dialog_about);
+        alertDialog.setPositiveButton(R.string.caption_close, null);
 
-        dialog = alertDialog.c();
+        dialog = alertDialog.show();
 
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
         // Without a window the method stops here, so the version text and the EULA link are never

@@ -22,20 +22,20 @@ class KeypadConnectionListener implements ProtocolCallback {
     @Override
     public void reset() {
         Log.d("MainScreen", "Connection with WIFI Established. Already connected: " + keypadView.isConnected);
-        keypadView.runConnect(() -> {
+        keypadView.postToView(() -> {
 
-            keypadView.updateConnectionState(false, true);
-            keypadView.setKeysEnabled(true);
+            keypadView.setFlags(false, true);
+            keypadView.setVisible(true);
             Log.d("MainScreen", "Connection complete. Waite For Connect: " + keypadView.pendingReconnect);
             // The status request and hello are sent only when a reconnect was pending.
             if (keypadView.pendingReconnect) {
                 ServerApi.sendStatusRequest();
                 ServerApi.sendHello();
             }
-            keypadView.onConnectionReady();
-            // Cleared after onConnectionReady, so that call still sees the pending flag set.
+            keypadView.hide();
+            // Cleared after hide, so that call still sees the pending flag set.
             keypadView.pendingReconnect = false;
-            keypadView.savedNetworkName = keypadView.networkMonitor.getNetworkName();
+            keypadView.savedNetworkName = keypadView.networkMonitor.getSsid();
         });
     }
 
@@ -60,15 +60,15 @@ class KeypadConnectionListener implements ProtocolCallback {
     public void handleText(String error) {
         Log.w("MainScreen", "Connection closed " + error);
         // No connection error is shown while a USB session is active.
-        if (!keypadView.usbSession.isActive()) {
-            keypadView.runConnect(() -> {
-                keypadView.updateConnectionState(false, false);
+        if (!keypadView.usbSession.isReady()) {
+            keypadView.postToView(() -> {
+                keypadView.setFlags(false, false);
                 // Both conditions are checked again when the runnable runs before error 5 is
                 // shown.
-                if (keypadView.pendingReconnect||keypadView.usbSession.isActive()) {
+                if (keypadView.pendingReconnect||keypadView.usbSession.isReady()) {
                     Log.d("MainScreen", "Suppress connection error");
                 } else {
-                    keypadView.showError(5);
+                    keypadView.setCount(5);
                 }
             });
         }

@@ -3,9 +3,7 @@ package com.vellenex.configurator.ui.keypad;
 import com.vellenex.configurator.state.ConnectionState;
 import com.vellenex.configurator.ui.ToolbarMenuController;
 
-import d.b_2;
-
-public final class KeypadFragment_MembersInjector implements b_2<KeypadFragmentFactory> {
+public final class KeypadFragment_MembersInjector {
 
     /**
      * Must run before injectView, since showConfigurationTitle reads settings.

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vellenex.visonicalerts.Styleable;
+import com.vellenex.configurator.alarm_in.R;
 
 /**
  * Lays children out in a three-column grid with one-density-pixel gaps, where the divider lines
@@ -49,8 +49,8 @@ public class KeypadLayout extends ViewGroup {
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(density);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.KeypadLayout, defStyle, 0);
-            // attribute indices within Styleable.KeypadLayout
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KeypadLayout, defStyle, 0);
+            // attribute indices within R.styleable.KeypadLayout
             maxHeight = a.getDimensionPixelSize(1, -1);
             drawDividers = a.getBoolean(0, true);
             a.recycle();

@@ -41,8 +41,8 @@ public class KeypadPresenter extends BasePresenter<KeypadView> {
     protected void onPauseSubscriptions() {
         // Clearing both callbacks on pause means the view no longer holds the navigator or the
         // wifi launcher while paused.
-        view.showMessage(null);
-        view.sendMessage(null);
+        view.setCloseCallback(null);
+        view.setWifiCallback(null);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class KeypadPresenter extends BasePresenter<KeypadView> {
         view.setConnecting(!settings.canSend());
         // The current fragment is looked up when the callback runs, so it needs an attached
         // activity at that moment.
-        view.showMessage(()->navigator.getCurrentKeypadFragment().getActivity().onBackPressed());
-        view.sendMessage(messageHandler::open);
+        view.setCloseCallback(()->navigator.getCurrentKeypadFragment().getActivity().onBackPressed());
+        view.setWifiCallback(messageHandler::open);
         view.connect();
     }
 

@@ -4,9 +4,7 @@ import com.vellenex.configurator.ui.navigation.KeypadNavigator;
 import com.vellenex.configurator.state.ConnectionState;
 import com.vellenex.configurator.wifi.WifiLauncher;
 
-import d.a.b_2;
-
-public final class KeypadPresenter_Factory implements b_2<KeypadPresenter> {
+public final class KeypadPresenter_Factory {
 
     /**
      * The constructor is package-private, so this passes the four arguments through unchanged and

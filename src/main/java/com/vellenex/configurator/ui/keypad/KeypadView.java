@@ -2,7 +2,7 @@ package com.vellenex.configurator.ui.keypad;
 
 import com.vellenex.configurator.ui.ViewLifecycle;
 
-import k.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Contract for the keypad screen: the ViewLifecycle calls plus connection, loading and message
@@ -20,10 +20,10 @@ public interface KeypadView extends ViewLifecycle {
 
     void setConnecting(boolean b);
 
-    void sendMessage(a_2 sendMessage);
+    void setWifiCallback(Action0 callback);
 
     void setLoading(boolean loading);
 
-    void showMessage(a_2 action);
+    void setCloseCallback(Action0 callback);
 
 }

@@ -41,10 +41,11 @@ import com.vellenex.configurator.ui.login.panel.CodeBottomSheet;
 
 import java.util.concurrent.TimeUnit;
 
-import k.c.a_2;
-import k.c.n;
-import k.h_2;
-import k.o;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Func1;
 
 public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallbacks {
     @BindView(R.id.fragment_keypad_connecting_layout)
@@ -66,7 +67,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     Toolbar toolbar;
     @BindView(R.id.toolbar_logo)
     TextView toolbarLogo;
-    private a_2 wifiCallback;
+    private Action0 wifiCallback;
     final ComHandler usbSession;
     final NetworkMonitor networkMonitor;
     private boolean serverFound = false;
@@ -75,7 +76,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     boolean pendingReconnect = false;
     private String connectedNetwork = null;
     private String keypadText = null;
-    private o lockSubscription = null;
+    private Subscription lockSubscription = null;
     private int failedAttempts = 0;
     private int lockSeconds = 30;
     private final KeypadLedController ledDisplay;
@@ -83,11 +84,11 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     private int[] ledStates;
     private final SoundManager soundPlayer;
     private boolean soundEnabled;
-    private a_2 closeCallback = null;
+    private Action0 closeCallback = null;
     private CodeBottomSheet codeSheet = null;
     private final ConnectionState capabilities;
     private final ToolbarMenuController menu;
-    private o reconnectSubscription = null;
+    private Subscription reconnectSubscription = null;
 
     public KeypadViewImpl(View root, ToolbarMenuController menu, NetworkMonitor networkMonitor, Storage appSettings, ConnectionState capabilities) {
         super(root);
@@ -108,12 +109,12 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         TcpServer.getInstance().listener = new KeypadConnectionListener(this);
         this.ledDisplay = new KeypadLedController(root);
         this.networkMonitor = networkMonitor;
-        networkMonitor.getStateReceiver().a().c(event -> {
+        networkMonitor.getStateReceiver().getEvents().subscribe(event -> {
             // Network changes are ignored while USB carries the session.
             if (usbSession.isReady()) {
                 return;
             }
-            NetworkInfo netInfo = event.a();
+            NetworkInfo netInfo = event.getNetworkInfo();
             // serverFound is cleared on every change and set again only when the gateway check
             // passes, so connect() never dials the server on a stale network.
             serverFound = false;
@@ -129,8 +130,8 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
             // Type 1 is Wi-Fi in Android's NetworkInfo.
             if (netInfo.getType() == 1 && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 // The server is only reachable when the Wi-Fi gateway has its address
-                networkMonitor.getIpInfoObservable().a((n<NetworkMonitor.IpConfig, Boolean>) ipConfig -> ipConfig.getGateway().equals("172.29.71.1"))
-                        .a(ipConfig -> serverFound = true, error -> {
+                networkMonitor.getIpInfoObservable().filter((Func1<NetworkMonitor.IpConfig, Boolean>) ipConfig -> ipConfig.getGateway().equals(panelAddress()))
+                        .subscribe(ipConfig -> serverFound = true, error -> {
                         });
                 // If the SSID changed while TCP is up, the old link is closed first, and the next
                 // connection starts from its close callback.
@@ -147,9 +148,16 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     /**
+     * The panel's address: the "panel.address" setting, or the panel's fixed 172.29.71.1.
+     */
+    static String panelAddress() {
+        return System.getProperty("panel.address", "172.29.71.1");
+    }
+
+    /**
      * Runs the action on the UI thread and silently drops it once the root view is gone.
      */
-    private void postToView(Runnable runnable) {
+    void postToView(Runnable runnable) {
         if (this.rootView != null) {
             this.rootView.post(runnable);
         }
@@ -178,7 +186,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         // When the lock expires, the stored failure time is dropped and the counter reset before
         // frame 1 is shown. Frame 1 picks the lock layout only while lockSubscription is set, so
         // it must already be cleared here.
-        this.lockSubscription = h_2.c(millis, TimeUnit.MILLISECONDS).a(k.a.b.a_2.a()).c(tick -> {
+        this.lockSubscription = Observable.timer(millis, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
             this.settings.removeKeypadValue(currentConnectionName());
             cancelLockCountdown();
             showFrame(1);
@@ -254,7 +262,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         if (this.reconnectSubscription != null) {
             return;
         }
-        this.reconnectSubscription = h_2.b(300L, TimeUnit.MILLISECONDS).c(tick -> connect());
+        this.reconnectSubscription = Observable.interval(300L, TimeUnit.MILLISECONDS).subscribe(tick -> connect());
     }
 
     private void cancelReconnect() {
@@ -431,7 +439,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void setCloseCallback(a_2 callback) {
+    public void setCloseCallback(Action0 callback) {
         this.closeCallback = callback;
     }
 
@@ -496,7 +504,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void setWifiCallback(a_2 callback) {
+    public void setWifiCallback(Action0 callback) {
         this.wifiCallback = callback;
     }
 
@@ -510,18 +518,18 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
 
     @Override
     public void disconnect() {
-        androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(getViewContext());
-        builder.a(R.string.dialog_title_close_keypad);
-        builder.a(R.string.dialog_message_close_keypad);
-        builder.a(R.string.caption_cancel, (DialogInterface.OnClickListener) null);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getViewContext());
+        builder.setTitle(R.string.dialog_title_close_keypad);
+        builder.setMessage(R.string.dialog_message_close_keypad);
+        builder.setNegativeButton(R.string.caption_cancel, (DialogInterface.OnClickListener) null);
         // The frame is left as it is (-1) because the close callback takes over.
-        builder.b(R.string.caption_close, (dialog, which) -> {
+        builder.setPositiveButton(R.string.caption_close, (dialog, which) -> {
             setCount(-1);
             if (this.closeCallback != null) {
                 this.closeCallback.call();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -560,7 +568,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         if (!this.usbSession.isReady() && !TcpServer.getInstance().isConnected()) {
             this.usbSession.open();
             if (this.serverFound) {
-                TcpServer.getInstance().connect("172.29.71.1", 1941, 0);
+                TcpServer.getInstance().connect(panelAddress(), 1941, 0);
             }
             return;
         }

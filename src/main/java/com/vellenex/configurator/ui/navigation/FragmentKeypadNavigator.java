@@ -1,7 +1,7 @@
 package com.vellenex.configurator.ui.navigation;
 
-import androidx.fragment.app.ga;
-import androidx.fragment.app.wa;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vellenex.configurator.alarm_in.R;
 import com.vellenex.configurator.bus.EventBus;
@@ -11,45 +11,45 @@ import com.vellenex.configurator.ui.keypad.KeypadFragmentFactory;
 
 public final class FragmentKeypadNavigator implements KeypadNavigator {
     private final EventBus router;
-    private final ga activity;
+    private final FragmentManager activity;
 
-    public FragmentKeypadNavigator(ga activity, EventBus router) {
+    public FragmentKeypadNavigator(FragmentManager activity, EventBus router) {
         this.activity = activity;
         this.router = router;
     }
 
     @Override
     public void showKeypad() {
-        wa transaction;
+        FragmentTransaction transaction;
         // When the container holds no keypad fragment, a new one is placed with no further steps.
         // Otherwise the same call is preceded by the animation resources and followed by 4097 and
         // the "keypad" name.
         if (getCurrentKeypadFragment() == null)
         {
-            transaction = activity.b();
-            transaction.a(R.id.fragment_container, KeypadFragmentFactory.newInstance());
+            transaction = activity.beginTransaction();
+            transaction.replace(R.id.fragment_container, KeypadFragmentFactory.newInstance());
         }
         else
         {
-            transaction = activity.b();
-            transaction.a(R.anim.slide_in_left, R.anim.scale_out, R.anim.scale_in, R.anim.slide_out_left);
-            transaction.a(R.id.fragment_container, KeypadFragmentFactory.newInstance());
-            transaction.a(4097);
-            transaction.a("keypad");
+            transaction = activity.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.scale_out, R.anim.scale_in, R.anim.slide_out_left);
+            transaction.replace(R.id.fragment_container, KeypadFragmentFactory.newInstance());
+            transaction.setTransition(4097);
+            transaction.addToBackStack("keypad");
         }
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
     public int getBackStackCount() {
-        return this.activity.q();
+        return this.activity.getBackStackEntryCount();
     }
 
     @Override
     public PresenterFragment getCurrentKeypadFragment() {
         // Returns null when the container is empty. Any other fragment type there throws
         // ClassCastException.
-        return (PresenterFragment) this.activity.a(R.id.fragment_container);
+        return (PresenterFragment) this.activity.findFragmentById(R.id.fragment_container);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class FragmentKeypadNavigator implements KeypadNavigator {
         // Back is consumed only while the back-stack count is above zero. In that case a
         // BaseNotice is also posted on the router. Otherwise false lets the caller handle back.
         if (getBackStackCount() > 0) {
-            this.activity.F();
+            this.activity.popBackStack();
             this.router.post(new BaseNotice());
             return true;
         }

@@ -3,7 +3,7 @@ package com.vellenex.configurator.ui.login.panel;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 
-import k.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Listener for bullet-point animations.
@@ -15,10 +15,10 @@ class AnimationEndListener implements Animator.AnimatorListener {
      * container.
      */
     final CodeBottomSheet sheet;
-    final a_2 callback;
+    final Action0 callback;
     final ObjectAnimator animator;
 
-    AnimationEndListener(CodeBottomSheet sheet, a_2 callback, ObjectAnimator animator) {
+    AnimationEndListener(CodeBottomSheet sheet, Action0 callback, ObjectAnimator animator) {
         this.sheet = sheet;
         this.callback = callback;
         this.animator = animator;

@@ -23,8 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.vellenex.configurator.alarm_in.R;
 
-import k.c.a_2;
-import k.c.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Shows a numeric code keypad in a bottom sheet dialog and displays each entered digit as a
@@ -41,9 +41,9 @@ public class CodeBottomSheet extends BottomSheetBehavior.BottomSheetCallback {
     int activeColor;
     @BindColor(R.color.colorGray)
     int basicColor;
-    private b_2<String> codeCallback;
-    private a_2 dismissCallback;
-    private a_2 cancelCallback;
+    private Action1<String> codeCallback;
+    private Action0 dismissCallback;
+    private Action0 cancelCallback;
 
     private final BottomSheetDialog dialog;
     private final View contentView;
@@ -75,7 +75,7 @@ public class CodeBottomSheet extends BottomSheetBehavior.BottomSheetCallback {
      * Scales a bullet from 0 to 1 when adding and from 1 to 0 when removing, over 100 ms. The
      * callback runs only when the animation ends, not when it is cancelled.
      */
-    private void animateBullet(View v, boolean adding, a_2 callback) {
+    private void animateBullet(View v, boolean adding, Action0 callback) {
         // The start scale is set explicitly so the animation begins from the expected size,
         // whatever scale the view had before.
         v.setScaleX(adding ? 0f : 1f);
@@ -213,20 +213,20 @@ public class CodeBottomSheet extends BottomSheetBehavior.BottomSheetCallback {
         // The behavior belongs to the parent of contentView, which is present only after show().
         BottomSheetBehavior bsb = BottomSheetBehavior.from((View) contentView.getParent());
         contentView.measure(contentView.getWidth(), contentView.getHeight());
-        bsb.c(contentView.getMeasuredHeight());
-        bsb.b(this);
-        bsb.d(isCancelable);
+        bsb.setPeekHeight(contentView.getMeasuredHeight());
+        bsb.addBottomSheetCallback(this);
+        bsb.setHideable(isCancelable);
     }
 
-    public void setCancelCallback(a_2 callback) {
+    public void setCancelCallback(Action0 callback) {
         this.cancelCallback = callback;
     }
 
-    public void setCodeCallback(b_2<String> callback) {
+    public void setCodeCallback(Action1<String> callback) {
         codeCallback = callback;
     }
 
-    public void setDismissCallback(a_2 callback) {
+    public void setDismissCallback(Action0 callback) {
         dismissCallback = callback;
     }
 }

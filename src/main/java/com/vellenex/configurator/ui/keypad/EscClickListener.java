@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debouncing click handler. Accepted clicks go to keypad.keyClick with the clicked
  * view.
  */
-class KeyClickListenerE extends DebouncingOnClickListener {
+class EscClickListener extends DebouncingOnClickListener {
   final KeypadViewImpl_ViewBinding binding;
   final KeypadViewImpl keypad;
 
-  KeyClickListenerE(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
+  EscClickListener(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
     this.binding = binding;
     this.keypad = keypad;
   }
@@ -20,5 +20,6 @@ class KeyClickListenerE extends DebouncingOnClickListener {
   @Override
   public void doClick(View p0) {
     keypad.keyClick(p0);
+
   }
 }

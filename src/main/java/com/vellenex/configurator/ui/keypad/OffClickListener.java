@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debouncing click handler. Accepted clicks go to keypad.keyClick with the clicked
  * view.
  */
-class KeyClickListenerD extends DebouncingOnClickListener {
+class OffClickListener extends DebouncingOnClickListener {
   final KeypadViewImpl_ViewBinding binding;
   final KeypadViewImpl keypad;
 
-  KeyClickListenerD(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
+  OffClickListener(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
     this.binding = binding;
     this.keypad = keypad;
   }
@@ -20,5 +20,6 @@ class KeyClickListenerD extends DebouncingOnClickListener {
   @Override
   public void doClick(View p0) {
     keypad.keyClick(p0);
+
   }
 }

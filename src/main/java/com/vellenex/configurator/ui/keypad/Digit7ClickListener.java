@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debouncing click handler. Accepted clicks go to keypad.keyClick with the clicked
  * view.
  */
-class KeyClickListenerG extends DebouncingOnClickListener {
+class Digit7ClickListener extends DebouncingOnClickListener {
   final KeypadViewImpl_ViewBinding binding;
   final KeypadViewImpl keypad;
 
-  KeyClickListenerG(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
+  Digit7ClickListener(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
     this.binding = binding;
     this.keypad = keypad;
   }
@@ -20,6 +20,5 @@ class KeyClickListenerG extends DebouncingOnClickListener {
   @Override
   public void doClick(View p0) {
     keypad.keyClick(p0);
-
   }
 }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debouncing click handler. Accepted clicks go to keypad.keyClick with the clicked
  * view.
  */
-class KeyClickListenerJ extends DebouncingOnClickListener {
+class Digit6ClickListener extends DebouncingOnClickListener {
   final KeypadViewImpl_ViewBinding binding;
   final KeypadViewImpl keypad;
 
-  KeyClickListenerJ(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
+  Digit6ClickListener(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
     this.binding = binding;
     this.keypad = keypad;
   }
@@ -20,5 +20,6 @@ class KeyClickListenerJ extends DebouncingOnClickListener {
   @Override
   public void doClick(View p0) {
     keypad.keyClick(p0);
+
   }
 }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debouncing click handler. Accepted clicks go to keypad.keyClick with the clicked
  * view.
  */
-class KeyClickListenerC extends DebouncingOnClickListener {
+class LeftClickListener extends DebouncingOnClickListener {
   final KeypadViewImpl_ViewBinding binding;
   final KeypadViewImpl keypad;
 
-  KeyClickListenerC(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
+  LeftClickListener(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
     this.binding = binding;
     this.keypad = keypad;
   }
@@ -20,6 +20,5 @@ class KeyClickListenerC extends DebouncingOnClickListener {
   @Override
   public void doClick(View p0) {
     keypad.keyClick(p0);
-
   }
 }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debouncing click handler. Accepted clicks go to keypad.keyClick with the clicked
  * view.
  */
-class KeyClickListenerK extends DebouncingOnClickListener {
+class OkClickListener extends DebouncingOnClickListener {
   final KeypadViewImpl_ViewBinding binding;
   final KeypadViewImpl keypad;
 
-  KeyClickListenerK(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
+  OkClickListener(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
     this.binding = binding;
     this.keypad = keypad;
   }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debouncing click handler. Accepted clicks go to keypad.keyClick with the clicked
  * view.
  */
-class KeyClickListenerF extends DebouncingOnClickListener {
+class Digit9ClickListener extends DebouncingOnClickListener {
   final KeypadViewImpl_ViewBinding binding;
   final KeypadViewImpl keypad;
 
-  KeyClickListenerF(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
+  Digit9ClickListener(KeypadViewImpl_ViewBinding binding, KeypadViewImpl keypad) {
     this.binding = binding;
     this.keypad = keypad;
   }
