@@ -7,7 +7,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 /**
  * Handles login events for MainActivity. Logout does nothing and the reply is not used.
  */
-class ChannelEventListener implements LoginMessageHandler.LoginListener {
+class ChannelEventListener implements LoginMessageHandler.OnLoginListener {
     final MainActivity activity;
 
     ChannelEventListener(MainActivity mainActivity) {

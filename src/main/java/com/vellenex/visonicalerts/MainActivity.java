@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
+import androidx.loader.app.LoaderManager;
 
 import com.vellenex.configurator.ConfiguratorApplication;
 import com.vellenex.configurator.KeypadActivity;
@@ -90,7 +91,7 @@ public class MainActivity extends FlutterFragmentActivity {
                 String command = jsonObject.optString("type");
 
                 if ("com.vellenex.user_app.LOAD_RESTORE_INFO".equalsIgnoreCase(command)) {
-                    Map<String, String> user = new HashMap<>();
+                    Map<String, Object> user = new HashMap<>();
                     user.put("email", userSession.getEmail());
                     user.put("user_token", userSession.getUserToken());
                     user.put("host", userSession.getHostAddress());
@@ -202,7 +203,7 @@ public class MainActivity extends FlutterFragmentActivity {
         bundle.putStringArrayList("com.vellenex.visonicalerts.data.loader.MediaFileLoader.MEDIA_URL",
                 new ArrayList<>(mediaUrls));
         bundle.putString("com.vellenex.visonicalerts.data.loader.MediaFileLoader.MEDIA_NAME", ownerId);
-        b.m.a.a_2.a(this).a(0, bundle, new MediaLoaderCallbacks(this, bundle, type));
+        LoaderManager.getInstance(this).restartLoader(0, bundle, new MediaLoaderCallbacks(this, bundle, type));
     }
 
     static String getTag() {
@@ -212,7 +213,7 @@ public class MainActivity extends FlutterFragmentActivity {
     private void setUpLoginChannel(BasicMessageChannel<Object> loginChannel) {
         LoginMessageHandler handler = new LoginMessageHandler(this, legacyPreferences);
         // Login events from Flutter update the stored panel id through ChannelEventListener.
-        handler.allPanelsResponse(new ChannelEventListener(this));
+        handler.setOnLoginListener(new ChannelEventListener(this));
         loginChannel.setMessageHandler(handler);
     }
 

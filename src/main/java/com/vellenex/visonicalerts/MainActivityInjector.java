@@ -2,9 +2,7 @@ package com.vellenex.visonicalerts;
 
 import com.vellenex.configurator.storage.Storage;
 
-import d.b_2;
-
-public final class MainActivityInjector implements b_2<MainActivity> {
+public final class MainActivityInjector {
 
     /**
      * Writes the storage straight into the package-visible field that MainActivity's channels

@@ -3,8 +3,8 @@ package com.vellenex.visonicalerts;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.m.a.a_2;
-import b.m.b.b_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.vellenex.visonicalerts.data.loader.MediaFileLoader;
 import com.vellenex.visonicalerts.login.MediaType;
@@ -15,7 +15,7 @@ import java.util.List;
  * Loader callbacks for one media share. When results arrive, it shares all the files using a MIME
  * type chosen from mediaType.
  */
-class MediaLoaderCallbacks implements a_2.a_3<List<String>> {
+class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<String>> {
     final MainActivity activity;
     final Bundle bundle;
     final MediaType mediaType;
@@ -26,10 +26,10 @@ class MediaLoaderCallbacks implements a_2.a_3<List<String>> {
         mediaType = mediaType2;
     }
 
-    public void a(b_2<List<String>> loader) {
+    public void onLoaderReset(Loader<List<String>> loader) {
     }
 
-    public void a(b_2<List<String>> loader, List<String> paths) {
+    public void onLoadFinished(Loader<List<String>> loader, List<String> paths) {
         // A null result shares nothing and is only logged.
         if (paths == null) {
             Log.d(MainActivity.getTag(), "data is null");
@@ -46,7 +46,7 @@ class MediaLoaderCallbacks implements a_2.a_3<List<String>> {
         }
     }
 
-    public b_2<List<String>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<String>> onCreateLoader(int id, Bundle args) {
         // Uses the bundle given at construction, not args.
         return new MediaFileLoader(activity, bundle);
     }

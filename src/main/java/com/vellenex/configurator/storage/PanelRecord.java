@@ -20,6 +20,10 @@ public class PanelRecord {
         return name;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
     /**
      * An empty or null label shows the panel name instead.
      */

@@ -113,7 +113,7 @@ public final class SharedPrefsStorage implements Storage {
         // With nothing found, falls back to the current account's panels, which also runs their
         // migration.
         if (panels.isEmpty()) {
-            return getPanels();
+            return getPanelsHistory();
         }
         return panels;
     }
@@ -209,7 +209,7 @@ public final class SharedPrefsStorage implements Storage {
     }
 
     @Override
-    public List<PanelRecord> getPanels() {
+    public List<PanelRecord> getPanelsHistory() {
         final String json = getPanelsPrefs().getString("panels", "[]");
         return this.parsePanels(json);
     }

@@ -36,7 +36,7 @@ public interface Storage {
 
     String readFile(String file) throws IOException;
 
-    List<PanelRecord> getPanels();
+    List<PanelRecord> getPanelsHistory();
 
     void setHost(String host);
 }

@@ -5,11 +5,11 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import com.vellenex.configurator.alarm_in.R
 
-class ApplicationPrefs private constructor(  context: Context) : ApplicationPrefsListener, ApplicationPrefsCallback {
+class ApplicationPrefs private constructor(  context: Context) : Listener, Callback {
     private val prefs: SharedPreferences = context.applicationContext.getSharedPreferences("LOGIN_PREF", Context.MODE_PRIVATE)
     val defaultHost: String = context.resources.getString(R.string.default_host)
     private var storedHostAddress: String? = prefs.getString("HOST_ADDRESS_PREF", null)
-    override var hostAddress: String?
+    var hostAddress: String?
         get() {
             // Null or blank stored values fall back to the resource default. Setting "" therefore
             // reads back as defaultHost.
@@ -20,18 +20,18 @@ class ApplicationPrefs private constructor(  context: Context) : ApplicationPref
             // apply() writes to disk asynchronously, while the in-memory field changes at once.
             prefs.edit().putString("HOST_ADDRESS_PREF", value).apply()
         }
-    override var isLoggedIn: Boolean = false
-    override var panelId: String? = prefs.getString("PANEL_ID_PREF", null)
+    var isLoggedIn: Boolean = false
+    var panelId: String? = prefs.getString("PANEL_ID_PREF", null)
         set(value) {
             field = value
             prefs.edit().putString("PANEL_ID_PREF", value).apply()
         }
-    override var panelAlias: String? = null
-    override val sessionToken: String?
-    override val userToken: String?
-    override val email: String?
-    override val appVersion: Float?
-    override var currentSessionToken: String? = null
+    var panelAlias: String? = null
+    val sessionToken: String?
+    val userToken: String?
+    val email: String?
+    val appVersion: Float?
+    var currentSessionToken: String? = null
     var dbPanelId: String?
     private val panelModels = arrayOf(
             "Neo 1",

@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.h_2;
-import k.o;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Scans camera frames for a device id of the form ddd-dddd. It scores each cropped frame for
@@ -46,7 +46,7 @@ public class CameraIdRecognizer {
     private TextureView textureView;
     private e_2 cameraSession;
 
-    private o frameSubscription;
+    private Subscription frameSubscription;
     private ExecutorService frameExecutor;
     private Future<?> pendingDetection;
 
@@ -75,7 +75,7 @@ public class CameraIdRecognizer {
      */
     private volatile boolean focusInProgress = false;
 
-    private k.c.a_2 onReadyCallback;
+    private rx.functions.Action0 onReadyCallback;
 
     public CameraIdRecognizer(ViewGroup container) {
         this.container = container;
@@ -90,9 +90,9 @@ public class CameraIdRecognizer {
         // 1000 is the highest weight Camera.Area accepts.
         List<Camera.Area> focusAreaList = Collections.singletonList(new Camera.Area(rect, 1000));
         cameraSession.a().a(focusAreaList)
-            .b((e_2 camera) -> camera.a().b(focusAreaList))
-            .a(100L, TimeUnit.MILLISECONDS)
-            .a(result -> {
+            .flatMap((e_2 camera) -> camera.a().b(focusAreaList))
+            .timeout(100L, TimeUnit.MILLISECONDS)
+            .subscribe(result -> {
                 // All three terminal paths clear the flag. If one did not, every later focus
                 // request would be ignored for the rest of the scan.
                 focusInProgress = false;
@@ -233,8 +233,8 @@ public class CameraIdRecognizer {
      * Emits each id found. Recognition can match again on later frames, so the same id may be
      * emitted more than once.
      */
-    private h_2<String> scanForIdOnce() {
-        return h_2.a((h_2.a_2<String>) emitter -> {
+    private Observable<String> scanForIdOnce() {
+        return Observable.create((Observable.OnSubscribe<String>) emitter -> {
             // Trash vars from previous run
             this.frameCounter = 0;
             bestFrame = null;
@@ -247,8 +247,8 @@ public class CameraIdRecognizer {
             this.frameExecutor = Executors.newSingleThreadExecutor();
 
             this.frameSubscription = this.createFrameStream()
-                .a((k.c.n<SharpnessFrame, Boolean>) frame -> frame.getSharpness() > 30)
-                .a(frame -> {
+                .filter((rx.functions.Func1<SharpnessFrame, Boolean>) frame -> frame.getSharpness() > 30)
+                .subscribe(frame -> {
                     if (this.bestFrame == null) {
                         this.bestFrame = frame;
                     }
@@ -303,7 +303,7 @@ public class CameraIdRecognizer {
                         Log.d("CameraIDRecognizer", "Set best frame to " + bestFrame.getSharpness() + " " + bestFrame.getSequence());
                     }
                 }, emitter::onError, emitter::onCompleted);
-        }).c(this::releaseCamera);
+        }).doOnUnsubscribe(this::releaseCamera);
     }
 
     private void releaseCamera() {
@@ -320,7 +320,7 @@ public class CameraIdRecognizer {
         if (textureView != null) { container.removeView(textureView); textureView = null; }
     }
 
-    private h_2<SharpnessFrame> createFrameStream() {
+    private Observable<SharpnessFrame> createFrameStream() {
         this.textureView = new TextureView(getContext());
         this.textureView.setFitsSystemWindows(true);
         // Index 0 puts the preview behind the container's other children, so overlays such as the
@@ -336,22 +336,22 @@ public class CameraIdRecognizer {
         b_2 cameraSource = configChooser.a();
         this.textureView.setOnTouchListener(this::onTouch);
         return e_2.a(getContext(), cameraSource)
-            .b((e_2 camera) -> camera.a(this.textureView))
-            .b((e_2 camera) -> camera.h())
-            .a((k.c.b_2<e_2>) this::onCameraOpened)
-            .b((e_2 camera) -> camera.g().a(50L))
-            .b((k.c.b_2<f_2>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 1!!"))
-            .a(k.g.a_2.a())
-            .b((k.c.b_2<f_2>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 2!!"))
-            .c(this::toFrame)
-            .b((k.c.b_2<SharpnessFrame>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 3!!"));
+            .flatMap((e_2 camera) -> camera.a(this.textureView))
+            .flatMap((e_2 camera) -> camera.h())
+            .doOnNext((rx.functions.Action1<e_2>) this::onCameraOpened)
+            .flatMap((e_2 camera) -> camera.g().a(50L))
+            .onBackpressureDrop((rx.functions.Action1<f_2>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 1!!"))
+            .observeOn(rx.schedulers.Schedulers.computation())
+            .onBackpressureDrop((rx.functions.Action1<f_2>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 2!!"))
+            .map(this::toFrame)
+            .onBackpressureDrop((rx.functions.Action1<SharpnessFrame>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 3!!"));
     }
 
     /**
      * The sizes are stored first because computeTransform, toFrame and the camera setup all read
      * them.
      */
-    public h_2<String> scanForId(int previewWidth, int previewHeight, int viewWidth, int viewHeight) {
+    public Observable<String> scanForId(int previewWidth, int previewHeight, int viewWidth, int viewHeight) {
         this.previewWidth = previewWidth;
         this.previewHeight = previewHeight;
         this.viewWidth = viewWidth;
@@ -364,13 +364,13 @@ public class CameraIdRecognizer {
         return cameraSession != null && cameraSession.f();
     }
 
-    public h_2<Boolean> toggleTorch() {
+    public Observable<Boolean> toggleTorch() {
         if (!isCameraOpen()) {
-            return h_2.a();
+            return Observable.empty();
         }
         // The torch is asked for the opposite of the tracked state. torchOn flips only when that
         // request emits.
-        return cameraSession.a().a(!this.torchOn).c((e_2 camera) -> this.torchOn = !this.torchOn);
+        return cameraSession.a().a(!this.torchOn).map((e_2 camera) -> this.torchOn = !this.torchOn);
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.vellenex.visonicalerts.loader
+package com.vellenex.visonicalerts.data.loader
 
 import android.content.Context
 import android.net.Uri
@@ -16,7 +16,7 @@ import java.net.URL
  * absolute paths. It runs only once per instance, because the first download clears mediaUris.
  */
 class MediaFileLoader(context: Context, args: Bundle) :
-        AsyncTaskLoader<List<String>>(context) {
+        AsyncTaskLoader<@JvmSuppressWildcards List<String>>(context) {
 
     private var mediaUris: List<Uri>?
 

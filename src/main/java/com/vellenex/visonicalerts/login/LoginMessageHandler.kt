@@ -3,15 +3,12 @@ package com.vellenex.visonicalerts.login
 import android.content.Context
 import android.util.Log
 import com.vellenex.configurator.storage.PanelRecord
-import com.vellenex.configurator.core.storage.PanelSettingRecord
 import com.vellenex.configurator.storage.Storage
 import com.vellenex.visonicalerts.core.InstallationId
 import com.vellenex.visonicalerts.callbacks.ApplicationPrefs
 import io.flutter.plugin.common.BasicMessageChannel
 import java.io.Closeable
-import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -19,124 +16,12 @@ import org.json.JSONObject
 class LoginMessageHandler(private val context: Context, private val storageManager: Storage)
     : BasicMessageChannel.MessageHandler<Any> {
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun panelsHistoryResponse(handler: LoginMessageHandler) = handler.buildPanelsHistoryResponse()
 
-    private class ReplyAllPanelsTask(private val handler: LoginMessageHandler,
-                                     private val reply: BasicMessageChannel.Reply<Any>)
-        : (Storage) -> Unit {
-        /**
-         * The storage argument is not used; the handler reads its own storageManager, which is the
-         * same object the session passes. That read happens while the session's login and host are
-         * in effect.
-         */
-        override fun invoke(storage: Storage) {
-            val jsonResponse = handler.buildAllPanelsResponse()
-            reply.reply(jsonResponse)
-        }
-    }
-
-    private class ReplyPanelListTask(private val handler: LoginMessageHandler,
-                                     private val reply: BasicMessageChannel.Reply<Any>)
-        : (Storage) -> Unit {
-        override fun invoke(storage: Storage) {
-            val jsonResponse = handler.buildPanelsHistoryResponse()
-            reply.reply(jsonResponse)
-        }
-    }
-
-    private class AddPanelHistoryTask(private val handler: LoginMessageHandler,
-                                      private val panelSerial: String,
-                                      private val alias: String,
-                                      private val reply: BasicMessageChannel.Reply<Any>)
-        : (Storage) -> Unit {
-        override fun invoke(storage: Storage) {
-            val panelRecord = PanelRecord(alias, panelSerial)
-
-            // A serial that already has a record is left as it is, alias included. The caller
-            // still gets the current list back, so a duplicate add looks like success.
-            if (storage.getPanelRecord(panelSerial) == null) {
-                storage.addPanelRecord(panelRecord)
-            }
-
-            val jsonResponse = handler.buildPanelsHistoryResponse()
-            reply.reply(jsonResponse)
-        }
-    }
-
-    private class RemovePanelHistoryTask(private val handler: LoginMessageHandler,
-                                         private val panelSerial: String,
-                                         private val reply: BasicMessageChannel.Reply<Any>)
-        : (Storage) -> Unit {
-        override fun invoke(storage: Storage) {
-            storage.removePanelRecord(panelSerial)
-
-            val jsonResponse = handler.buildPanelsHistoryResponse()
-            reply.reply(jsonResponse)
-        }
-    }
-
-    private class ReplacePanelHistoryTask(private val handler: LoginMessageHandler,
-                                         private val oldPanelSerial: String,
-                                         private val newPanelSerial: String,
-                                         private val alias: String,
-                                         private val reply: BasicMessageChannel.Reply<Any>)
-        : (Storage) -> Unit {
-        override fun invoke(storage: Storage) {
-            // The record is looked up under the old serial and written back under that same key,
-            // with the new serial in its name.
-            val panelRecord = storage.getPanelRecord(oldPanelSerial)
-            panelRecord.name = newPanelSerial
-            panelRecord.label = alias
-            storage.updatePanelRecord(oldPanelSerial, panelRecord)
-
-            val jsonResponse = handler.buildPanelsHistoryResponse()
-            reply.reply(jsonResponse)
-        }
-    }
-
-    private class SaveHistoryEntryTask(private val panelSerial: String,
-                                       private val settings: String,
-                                       private val date: Date,
-                                       private val comment: String)
-        : (Storage) -> Unit {
-        override fun invoke(storage: Storage) {
-            // The trailing empty string fills the panel-setting id field of the new record.
-            val record = PanelSettingRecord(settings, date, comment, "")
-            storage.addStoredHistoryRecord(panelSerial, record)
-        }
-    }
-
-    private class SavePanelSettingTask(private val panelSerial: String,
-                                       private val persistentId: String)
-        : (Storage) -> Unit {
-        override fun invoke(storage: Storage) {
-            val record = storage.getStoredHistoryRecord(panelSerial, persistentId)
-            record.panelSettingId = ""
-        }
-    }
-
-    /**
-     * Appends to the caller's array instead of returning one, because the session's execute takes
-     * an operation that returns Unit.
-     */
-    private class LoadStoredConfigsTask(private val panelSerial: String,
-                                        private val array: JSONArray)
-        : (Storage) -> Unit {
-
-        override fun invoke(storage: Storage) {
-            val records = storage.getStoredHistory(panelSerial)
-            // SimpleDateFormat is not thread-safe, so each call gets a fresh instance. Locale.US
-            // keeps the digits and separators the same whatever the device locale.
-            val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-
-            for (record in records) {
-                val recordObject = JSONObject()
-                recordObject.put("comment", record.comment)
-                recordObject.put("date", formatter.format(record.changedAt))
-                recordObject.put("persistent_id", record.id)
-                array.put(recordObject)
-            }
-        }
+        @JvmStatic
+        fun allPanelsResponse(handler: LoginMessageHandler) = handler.buildAllPanelsResponse()
     }
 
     // Points the shared storage at the given user and host while an operation runs; close() resets both.
@@ -149,7 +34,7 @@ class LoginMessageHandler(private val context: Context, private val storageManag
          * Login and host are set before the operation, so every storage read and write inside it
          * is scoped to this email and host.
          */
-        fun execute(operation: (Storage) -> Unit) {
+        fun execute(operation: (Storage) -> Any?) {
             storageManager.setLogin(email)
             storageManager.setHost(host)
             operation(storageManager)
@@ -208,7 +93,7 @@ class LoginMessageHandler(private val context: Context, private val storageManag
         val host = jsonMessage.optString("host")
 
         StorageSession(storageManager, host, email).use {
-            it.execute(ReplyPanelListTask(this, reply))
+            it.execute(ReplyAckTask(this, reply))
         }
     }
 
@@ -236,7 +121,7 @@ class LoginMessageHandler(private val context: Context, private val storageManag
         val host = jsonMessage.optString("host")
 
         StorageSession(storageManager, host, email).use {
-            it.execute(ReplyAllPanelsTask(this, reply))
+            it.execute(ReplyPanelListTask(this, reply))
         }
     }
 

@@ -1,14 +1,19 @@
 package com.vellenex.visonicalerts.login;
 
+import com.vellenex.visonicalerts.core.model.RealmUserRecord;
 import com.vellenex.visonicalerts.core.repository.RealmUserRepository;
 import com.vellenex.visonicalerts.core.repository.UserRepository;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Passes user-name calls from Flutter to the repository. Only argument errors get a reply; valid
- * calls end in an exception from RealmUserRepository before any result is sent.
+ * Passes user-name calls from Flutter to the repository.
  */
 public final class UserNameChannelHandler implements MethodChannel.MethodCallHandler {
     private final UserRepository userRepository = new RealmUserRepository();
@@ -56,8 +61,7 @@ public final class UserNameChannelHandler implements MethodChannel.MethodCallHan
             result.error("WRONG_ARGUMENT", invalidArgument, null);
         } else {
             userRepository.updateUserName(panelId, userId, name);
-            // Always fails here with a NullPointerException.
-            throw null;
+            result.success(null);
         }
 
     }
@@ -66,9 +70,14 @@ public final class UserNameChannelHandler implements MethodChannel.MethodCallHan
         if (panelId == null || panelId.length() == 0) {
             result.error("WRONG_ARGUMENT", "panelId parameter can't be null", null);
         } else {
-            userRepository.findUsersByPanel(panelId);
-            // Always fails here with a NullPointerException.
-            throw null;
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (RealmUserRecord user : userRepository.findUsersByPanel(panelId)) {
+                Map<String, Object> entry = new HashMap<>();
+                entry.put("userId", user.getUserId());
+                entry.put("name", user.getName());
+                users.add(entry);
+            }
+            result.success(users);
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AlertSettings")
+
 package com.vellenex.visonicalerts.settings
 
 import android.annotation.SuppressLint

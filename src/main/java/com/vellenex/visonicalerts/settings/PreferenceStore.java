@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -20,7 +23,7 @@ public final class PreferenceStore {
     private PreferenceStore() {
     }
 
-    private final String getPreferencesName(Context context) {
+    private static String getPreferencesName(Context context) {
 
         // Package name plus "_preferences", the same name Android uses for default shared
         // preferences.
@@ -29,7 +32,7 @@ public final class PreferenceStore {
 
     @SuppressLint("DefaultLocale")
     @NotNull
-    public final SharedPreferences getPreferences(@NotNull Context context, @NotNull String hostAddress, @NotNull String panelId, @Nullable String postfix) {
+    public static SharedPreferences getPreferences(@NotNull Context context, @NotNull String hostAddress, @NotNull String panelId, @Nullable String postfix) {
 
         // A null postfix and an empty postfix resolve to the same file.
         if (postfix == null) postfix = "";
@@ -37,13 +40,13 @@ public final class PreferenceStore {
         // negative, which adds a "-" to the name.
         String preferencesName = getPreferencesName(context) + hostAddress.hashCode() + panelId.toUpperCase(Locale.ENGLISH).hashCode() + postfix;
         String oldPreferencesName1 = getPreferencesName(context) + hostAddress.hashCode() + panelId.toLowerCase(Locale.ENGLISH).hashCode() + postfix;
-        String oldPreferencesName2 = getPreferencesName(context) + hostAddress.hashCode() + h.h.c_2.b(panelId).hashCode() + postfix;
+        String oldPreferencesName2 = getPreferencesName(context) + hostAddress.hashCode() + StringsKt.capitalize(panelId).hashCode() + postfix;
 
         // Use the first of the candidate names whose preferences are not empty
         String preferencesName1 = null;
         // Candidates are checked in order, and the first file holding any entries wins. If all are
         // empty, the uppercase-based name is used.
-        Iterator iterator = h.a.h_2.a(new String[]{preferencesName, oldPreferencesName1, oldPreferencesName2}).iterator();
+        Iterator iterator = CollectionsKt.listOf(new String[]{preferencesName, oldPreferencesName1, oldPreferencesName2}).iterator();
         while (iterator.hasNext()) {
             String name = (String) iterator.next();
             Map<String, ?> all = context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll();

@@ -1,5 +1,7 @@
 package com.vellenex.visonicalerts.settings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -31,7 +33,7 @@ final class PushNotificationSetting {
         if(this != o) {
             if(o instanceof PushNotificationSetting) {
                 PushNotificationSetting other = (PushNotificationSetting)o;
-                if(h.e.b.i_2.a(this.id, other.id) && h.e.b.i_2.a(this.enabled, other.enabled) && h.e.b.i_2.a(this.visualType, other.visualType) && h.e.b.i_2.a(this.sound, other.sound) && h.e.b.i_2.a(this.vibrationType, other.vibrationType) && this.soundDuration == other.soundDuration) {
+                if(Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.enabled, other.enabled) && Intrinsics.areEqual(this.visualType, other.visualType) && Intrinsics.areEqual(this.sound, other.sound) && Intrinsics.areEqual(this.vibrationType, other.vibrationType) && this.soundDuration == other.soundDuration) {
                     return true;
                 }
             }

@@ -1,5 +1,7 @@
 package com.vellenex.visonicalerts.settings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
@@ -27,7 +29,7 @@ final class PushNotificationSettingItems {
             if(o instanceof PushNotificationSettingItems) {
                 PushNotificationSettingItems other = (PushNotificationSettingItems)o;
                 // Delegates to List and Map equality, so the list must match in element order.
-                if(h.e.b.i_2.a(this.pushNotificationSetting, other.pushNotificationSetting) && h.e.b.i_2.a(this.soundUris, other.soundUris)) {
+                if(Intrinsics.areEqual(this.pushNotificationSetting, other.pushNotificationSetting) && Intrinsics.areEqual(this.soundUris, other.soundUris)) {
                     return true;
                 }
             }

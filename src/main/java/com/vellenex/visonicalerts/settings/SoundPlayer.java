@@ -6,8 +6,12 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
-import h.e.b.l;
-import h.e.b.n;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,15 +22,15 @@ import java.util.Map;
  * Plays ringtone URIs, keeping at most one Ringtone in use through this instance.
  */
 public final class SoundPlayer {
-    static final h.g.g_2[] $$delegatedProperties;
-    private final h.f_2 systemSounds$delegate;
+    static final KProperty[] $$delegatedProperties;
+    private final Lazy systemSounds$delegate;
     private final Context context;
     private Ringtone ringtone;
 
     static {
-        l property = new l(n.a(SoundPlayer.class), "systemSounds", "getSystemSounds()Ljava/util/Map;");
-        n.a(property);
-        $$delegatedProperties = new h.g.g_2[]{property};
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SoundPlayer.class), "systemSounds", "getSystemSounds()Ljava/util/Map;");
+        Reflection.property1(property);
+        $$delegatedProperties = new KProperty[]{property};
     }
 
     @NotNull
@@ -35,8 +39,8 @@ public final class SoundPlayer {
     }
 
     private final Map<String, Map<String, String>> getSystemSounds() {
-        h.f_2 delegate = this.systemSounds$delegate;
-        h.g.g_2 property = $$delegatedProperties[0];
+        Lazy delegate = this.systemSounds$delegate;
+        KProperty property = $$delegatedProperties[0];
         return (Map)delegate.getValue();
     }
 
@@ -50,7 +54,7 @@ public final class SoundPlayer {
 
         while(iterator.hasNext()) {
             for (Map.Entry<String, String> entry : iterator.next().getValue().entrySet()) {
-                if(h.h.c_2.a(entry.getKey(), String.valueOf(soundId), true)) {
+                if(StringsKt.equals(entry.getKey(), String.valueOf(soundId), true)) {
                     return entry.getValue();
                 }
             }
@@ -93,6 +97,6 @@ public final class SoundPlayer {
         this.context = context;
         // The sound map is not loaded here; it is read through systemSounds$delegate, built from a
         // SoundUrisInitializer.
-        this.systemSounds$delegate = h.g_2.a(new SoundUrisInitializer(this));
+        this.systemSounds$delegate = LazyKt.lazy(new SoundUrisInitializer(this));
     }
 }

@@ -2,12 +2,15 @@ package com.vellenex.visonicalerts.settings;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Supplies the sound map for a SoundPlayer. The player's context is read each time b() runs, not
- * at construction.
+ * Supplies the sound map for a SoundPlayer. The player's context is read each time invoke() runs,
+ * not at construction.
  */
-final class SoundUrisInitializer extends h.e.b.j_2<Map<String, ? extends Map<String, ? extends String>>>
-        implements h.e.a.a_2<Map<String, ? extends Map<String, ? extends String>>> {
+final class SoundUrisInitializer extends Lambda<Map<String, ? extends Map<String, ? extends String>>>
+        implements Function0<Map<String, ? extends Map<String, ? extends String>>> {
     final SoundPlayer $receiver;
 
     SoundUrisInitializer(SoundPlayer player) {
@@ -16,7 +19,7 @@ final class SoundUrisInitializer extends h.e.b.j_2<Map<String, ? extends Map<Str
     }
 
     @Override
-    public final Map<String, Map<String, String>> b() {
+    public final Map<String, Map<String, String>> invoke() {
         return AlertSettings.getRingtones(this.$receiver.getContext());
     }
 }

@@ -1,5 +1,7 @@
 package com.vellenex.visonicalerts.settings;
 
+import kotlin.text.StringsKt;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class SoundUrisKt {
@@ -12,13 +14,13 @@ public final class SoundUrisKt {
         String itemUri = uriValue;
 
         // The final argument true is passed to every comparison below.
-        if (h.h.c_2.b("0", uriValue, true)) {
+        if (StringsKt.equals("0", uriValue, true)) {
             itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689472";
         } else {
-            if (h.h.c_2.b("1", uriValue, true)) {
+            if (StringsKt.equals("1", uriValue, true)) {
                 itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689474";
             } else {
-                if (h.h.c_2.b("2", uriValue, true)) {
+                if (StringsKt.equals("2", uriValue, true)) {
                     itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689473";
                 }
             }

@@ -4,25 +4,31 @@ import com.vellenex.visonicalerts.core.model.RealmUserRecord;
 
 import io.realm.j_2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Neither method returns normally, so every caller gets an exception instead of a user list or a
- * completed update.
+ * Users of each panel, read from and renamed in the default Realm.
  */
 public class RealmUserRepository implements UserRepository {
 
     @Override
     public List<RealmUserRecord> findUsersByPanel(String panelId) {
-        j_2.c();
-        // Always fails here with a NullPointerException.
-        throw null;
+        final List<RealmUserRecord> users = new ArrayList<>();
+        for (RealmUserRecord user : j_2.c().findAll(RealmUserRecord.class)) {
+            if (panelId.equals(user.getPanelId())) {
+                users.add(user);
+            }
+        }
+        return users;
     }
 
     @Override
     public void updateUserName(String panelId, int userId, String newName) {
-        j_2.c();
-        // Always fails here with a NullPointerException.
-        throw null;
+        for (RealmUserRecord user : findUsersByPanel(panelId)) {
+            if (user.getUserId() == userId) {
+                user.setName(newName);
+            }
+        }
     }
 }
