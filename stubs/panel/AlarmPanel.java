@@ -161,7 +161,7 @@ public class AlarmPanel implements Closeable {
     }
 
     /** 0D B0 02 type (len + 4) 00 00 00 len payload 43 checksum 0A */
-    static byte[] frame(int type, byte[] payload) {
+    public static byte[] frame(int type, byte[] payload) {
         byte[] f = new byte[payload.length + 12];
         f[0] = 0x0D;
         f[1] = (byte) 0xB0;

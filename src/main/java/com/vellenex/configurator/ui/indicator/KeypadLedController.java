@@ -69,7 +69,9 @@ public class KeypadLedController {
             case 2:
                 if(blinker == null){
                     blinker = new LedBlinkTask(rootView, led);
-                    blinker.execute();
+                    // Each blinker runs until stopped, so it gets a pool thread: on the serial
+                    // executor one blinking LED would hold back every other blink task.
+                    blinker.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 break;
             case 255:

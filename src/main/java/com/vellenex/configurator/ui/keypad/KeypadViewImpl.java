@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.util.Log;
@@ -331,12 +332,12 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
                 this.cursorPosition = -1;
                 if (this.cursorBlinkTask == null) {
                     this.cursorBlinkTask = new CursorBlinkTask(this, position);
-                    this.cursorBlinkTask.execute();
+                    this.cursorBlinkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 } else if (this.cursorBlinkTask.cursorPosition != position) {
                     this.cursorBlinkTask.stop();
                     this.cursorBlinkTask = new CursorBlinkTask(this, position);
-                    this.cursorBlinkTask.execute();
+                    this.cursorBlinkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 } else {
                     return;
@@ -345,7 +346,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
                 if (this.cursorBlinkTask != null && this.cursorBlinkTask.cursorPosition != 0) {
                     this.cursorBlinkTask.stop();
                     this.cursorBlinkTask = new CursorBlinkTask(this, 0);
-                    this.cursorBlinkTask.execute();
+                    this.cursorBlinkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 Log.d("checkcursor678", "CURSOR_NOBLINK -" + ((int) this.keypadText.charAt(position)) + "-" + position + "-" + this.keypadText.charAt(position));
                 this.cursorPosition = position;
@@ -685,6 +686,8 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     protected void onDestroyView() {
         Log.d("MainScreen", "release resources");
         setCount(-1);
+        // A destroyed screen's reconnect timer would otherwise keep dialing the panel.
+        cancelReconnect();
         this.usbSession.release();
         this.networkMonitor.release();
     }
