@@ -184,6 +184,8 @@ public class KeypadJobsTest {
         click(R.id.fragmant_keypad_btn_disarm);
         await("the answer to a key over USB", () -> lcd(keypad).equals("DISARMED"));
         assertFalse(TcpServer.getInstance().isConnected());
+        keypad.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
+        await("the connecting screen after detach", () -> shown(R.id.fragment_keypad_connecting_layout) && !shown(R.id.fragmant_keypad_pad_layout));
     }
 
     private static UsbDevice panelDevice() {
@@ -234,6 +236,21 @@ public class KeypadJobsTest {
         reportWifi(keypad, "127.0.0.1");
         await("the lock again", () -> shown(R.id.fragmant_keypad_lock_layout));
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void lockRules_anExpiredLockAndTwoWrongCodesLeaveCodeEntryOpen() {
+        open();
+        keypad.server.setKeypadValue("panel", System.currentTimeMillis() - 31_000);
+        reportWifi(keypad, "127.0.0.1");
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            Dialog sheet = awaitCodeSheet();
+            assertFalse(shown(R.id.fragmant_keypad_lock_layout));
+            enterCode(sheet, "9999");
+            await("the sheet again", () -> ShadowDialog.getLatestDialog() != sheet);
+        }
+        awaitCodeSheet();
+        assertFalse(shown(R.id.fragmant_keypad_lock_layout));
     }
 
     @Test
