@@ -275,6 +275,7 @@ public class MainActivity extends FlutterFragmentActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 result.error("pdf_save_error", e.getMessage(), null);
+                return;
             }
             Intent pdfOpenIntent = new Intent(Intent.ACTION_VIEW);
             pdfOpenIntent.setDataAndType(getFileUri(this, tempFile), "application/pdf");

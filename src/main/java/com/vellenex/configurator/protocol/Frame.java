@@ -37,11 +37,11 @@ public class Frame {
             return -1;
         }
         if (frameState == 0) {
-            // The state is tested before each removal, so leading bytes are dropped one by one
-            // while the buffer still tests invalid.
+            // Leading bytes are dropped one by one while the rest still tests invalid, so the
+            // start of the next frame is kept.
             while (frameState == 0 && buffer.size() > 0) {
-                frameState = frameState();
                 buffer.remove(0);
+                if (buffer.size() > 0) frameState = frameState();
             }
         } else if (frameState == 1) {
             parse(toBytes(buffer));

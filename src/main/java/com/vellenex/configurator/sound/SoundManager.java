@@ -202,9 +202,10 @@ public class SoundManager {
         String fileDir;
         String fileName;
         StringBuilder sb;
-        // Key 0 is never looked up and nothing is played for it.
+        // Key 0 is never looked up and nothing is played for it; its queue moves on.
         if (key == 0) {
             Log.e("!@#", "No Sound with id = 0");
+            (soundType == 0 ? voiceQueue : beepQueue).onCompletion(null);
             return;
         }
         MediaPlayer.OnCompletionListener listener = new SilentCompletionListener(SoundManager.this);
@@ -401,6 +402,7 @@ public class SoundManager {
 
         public void clear() {
             playing = false;
+            current = null;
             synchronized (this) {
                 pending.clear();
             }

@@ -87,7 +87,7 @@ public final class SharedPrefsStorage implements Storage {
         try {
             // Scans every preferences file, so panels of all hosts and logins are returned, not
             // only the current one.
-            final File dir = new File("/data/data/" + context.getPackageName() + "/shared_prefs");
+            final File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs");
             if (dir.isDirectory()) {
                 final File[] files = Objects.requireNonNull(dir.listFiles());
                 for (File file : files) {
