@@ -40,7 +40,6 @@ public final class KeypadHarness {
     /** The host side: the panel on this machine, and media the shadow player accepts. */
     public static void setUpHost() {
         System.setProperty("panel.address", "127.0.0.1");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
