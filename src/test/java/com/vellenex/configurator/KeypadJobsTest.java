@@ -32,9 +32,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.vellenex.configurator.alarm_in.R;
 import com.vellenex.configurator.callback.ServerApi;
 import com.vellenex.configurator.callback.TcpServer;
-import com.vellenex.visonicalerts.MainActivity;
-
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import panel.AlarmPanel;
 
-/** One test a keypad job (NOTES.md 1-6 and 9), each against the panel stand-in. */
+/** One test a keypad job (NOTES.md 1-6), each against the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KeypadJobsTest.PanelUsbConnection.class)
 public class KeypadJobsTest {
@@ -334,31 +331,6 @@ public class KeypadJobsTest {
         await("the link closed", () -> !TcpServer.getInstance().isConnected() && panel.received.stream().anyMatch(f -> f.length > 3 && f[3] == 0x79));
     }
 
-    @Test
-    public void job9_runDirectModeOpensTheKeypad() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<Object> answers = new ArrayList<>();
-        MethodChannel channel = new MethodChannel(main.getFlutterEngine().getDartExecutor().getDartMessenger(), "direct_mode_connection");
-        MethodChannel.Result result = new MethodChannel.Result() {
-            public void success(Object value) {
-                answers.add("success");
-            }
-
-            public void error(String code, String message, Object details) {
-                answers.add(code);
-            }
-
-            public void notImplemented() {
-                answers.add("notImplemented");
-            }
-        };
-        channel.invokeMethod("runDirectMode", null, result);
-        assertEquals(KeypadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        channel.invokeMethod("other", null, result);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(List.of("success", "notImplemented"), answers);
-    }
-
     /** Robolectric's USB connection, joined to the panel stand-in by two byte queues. */
     @Implements(UsbDeviceConnection.class)
     public static class PanelUsbConnection {
@@ -377,12 +349,12 @@ public class KeypadJobsTest {
                 return length;
             }
             Integer b = toApp.bytes.poll(timeout, TimeUnit.MILLISECONDS);
+            if (b == null) return -1;
             int n = 0;
-            while (b != null && n < length) {
+            do {
                 buffer[n++] = (byte) (int) b;
-                b = n < length ? toApp.bytes.poll() : null;
-            }
-            return b == null && n == 0 ? -1 : n;
+            } while (n < length && (b = toApp.bytes.poll()) != null);
+            return n;
         }
     }
 

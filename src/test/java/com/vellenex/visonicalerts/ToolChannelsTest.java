@@ -119,6 +119,17 @@ public class ToolChannelsTest {
         assertEquals(Arrays.asList("showNotificationInfo {\"id\":5}"), received);
     }
 
+    /** Job 9: runDirectMode answers and opens the keypad; another method is not implemented. */
+    @Test
+    public void runDirectModeOpensTheKeypad() throws Exception {
+        DartSide dart = new DartSide();
+        assertNull(dart.call("direct_mode_connection", "runDirectMode"));
+        assertEquals(com.vellenex.configurator.KeypadActivity.class.getName(),
+                shadowOf(dart.activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("not implemented", dart.call("direct_mode_connection", "other"));
+        assertNull(shadowOf(dart.activity).getNextStartedActivity());
+    }
+
     private static void user(String panelId, int userId, String name) {
         RealmUserRecord user = new RealmUserRecord();
         user.setPanelId(panelId);
