@@ -35,6 +35,7 @@ import com.vellenex.configurator.callback.TcpServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -287,13 +288,7 @@ public class KeypadJobsTest {
         await("the ping's ack", () -> panel.acks.get() == acks + 1);
 
         // a steady cursor stays on its character
-        byte[] line = "KEY".getBytes("UTF-16LE");
-        byte[] payload = new byte[5 + 2 + line.length + 4];
-        payload[5] = 3;
-        payload[6] = (byte) line.length;
-        System.arraycopy(line, 0, payload, 7, line.length);
-        System.arraycopy(new byte[]{6, 2, 1, 14}, 0, payload, 7 + line.length, 4);
-        panel.send(AlarmPanel.frame(0x4C, payload));
+        panel.send(lineWithCursor("KEY", 1, 14));
         await("a steady cursor", () -> cursor() == 1);
         Thread.sleep(600);
         shadowOf(getMainLooper()).idle();
@@ -304,6 +299,28 @@ public class KeypadJobsTest {
         click(R.id.fragmant_keypad_btn_7);
         await("a blinking cursor", () -> lcd(keypad).equals("CODE 7") && cursor() >= 0);
         await("the cursor off", () -> cursor() < 0);
+
+        // blink, off, then blink again at one position: the cursor blinks again
+        panel.send(lineWithCursor("CODE 12345", 5, 13));
+        await("a blinking cursor at 5", () -> cursor() == 5);
+        panel.send(lineWithCursor("CODE 12345", 5, 12));
+        await("the cursor off", () -> cursor() < 0);
+        Thread.sleep(600);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(-1, cursor());
+        panel.send(lineWithCursor("CODE 12345", 5, 13));
+        await("the cursor blinking again", () -> cursor() == 5);
+    }
+
+    /** A display frame: one LCD line and a cursor TLV (6) with its position and mode (12 off, 13 blink, 14 steady). */
+    private static byte[] lineWithCursor(String text, int position, int mode) {
+        byte[] line = text.getBytes(StandardCharsets.UTF_16LE);
+        byte[] payload = new byte[5 + 2 + line.length + 4];
+        payload[5] = 3;
+        payload[6] = (byte) line.length;
+        System.arraycopy(line, 0, payload, 7, line.length);
+        System.arraycopy(new byte[]{6, 2, (byte) position, (byte) mode}, 0, payload, 7 + line.length, 4);
+        return AlarmPanel.frame(0x4C, payload);
     }
 
     /** Where the LCD's cursor is drawn, or -1. */

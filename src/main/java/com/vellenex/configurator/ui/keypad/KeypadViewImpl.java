@@ -321,6 +321,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
                 this.cursorPosition = -1;
                 if (this.cursorBlinkTask != null) {
                     this.cursorBlinkTask.stop();
+                    this.cursorBlinkTask = null;
                 }
                 showAlert(new LineMessage(this.keypadText));
                 Log.d("checkcursor678", "CURSOR_OFF");
