@@ -40,8 +40,14 @@ public final class ConfiguratorApplication extends FlutterApplication {
 
 		RxJavaPlugins.getInstance().registerErrorHandler(new RxErrorHandler());
 
-		// Applies only to the thread running onCreate, and the exception is logged, not rethrown.
-		Thread.currentThread().setUncaughtExceptionHandler((w, e) -> Log.e(TAG, "Suppress unknown error: " + e.getMessage() + " " + Log.getStackTraceString(e), e));
+		// Applies only to the thread running onCreate. The exception is logged, then handed on to
+		// the default handler, which ends the process rather than leave it without a main thread.
+		Thread.currentThread().setUncaughtExceptionHandler((w, e) -> {
+			Log.e(TAG, "Suppress unknown error: " + e.getMessage() + " " + Log.getStackTraceString(e), e);
+			if (Thread.getDefaultUncaughtExceptionHandler() != null) {
+				Thread.getDefaultUncaughtExceptionHandler().uncaughtException(w, e);
+			}
+		});
 
 		DaggerMainComponent.Builder cb =
 				DaggerMainComponent.builder();

@@ -145,6 +145,17 @@ public class KeypadJobsTest {
         shadowOf(getMainLooper()).idle();
         WebView eula = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
         assertEquals("file:///android_asset/eula.html", shadowOf(eula).getLastLoadedUrl());
+
+        // a key that is gone leaves the keys after it measured and in their cells
+        ViewGroup pad = keypad.findViewById(R.id.fragmant_keypad_pad_layout);
+        pad.getChildAt(0).setVisibility(View.GONE);
+        pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 300, 400);
+        View last = pad.getChildAt(pad.getChildCount() - 1);
+        View above = pad.getChildAt(pad.getChildCount() - 4);
+        assertEquals(above.getMeasuredWidth(), last.getMeasuredWidth());
+        assertEquals(above.getRight(), last.getRight());
+        assertTrue(last.getTop() > above.getTop());
     }
 
     @Test
@@ -157,6 +168,11 @@ public class KeypadJobsTest {
         reportWifi(keypad, "127.0.0.1");
         awaitCodeSheet();
         assertTrue(TcpServer.getInstance().isConnected());
+        // the panel hangs up: the keypad shows it is connecting and dials again
+        panel.close();
+        await("the link lost", () -> !TcpServer.getInstance().isConnected() && shown(R.id.fragment_keypad_connecting_layout));
+        panel = new AlarmPanel("1234").listen("127.0.0.1", 1941);
+        await("the link again", () -> TcpServer.getInstance().isConnected());
     }
 
     @Test
@@ -184,6 +200,7 @@ public class KeypadJobsTest {
         assertFalse(TcpServer.getInstance().isConnected());
         keypad.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
         await("the connecting screen after detach", () -> shown(R.id.fragment_keypad_connecting_layout) && !shown(R.id.fragmant_keypad_pad_layout));
+        assertTrue(PanelUsbConnection.closed);
     }
 
     private static UsbDevice panelDevice() {
@@ -353,10 +370,22 @@ public class KeypadJobsTest {
     public static class PanelUsbConnection {
         static Pipe toPanel;
         static Pipe toApp;
+        static volatile boolean closed;
 
         static void reset() {
             toPanel = new Pipe();
             toApp = new Pipe();
+            closed = false;
+        }
+
+        @Implementation
+        protected boolean claimInterface(UsbInterface usbInterface, boolean force) {
+            return true;
+        }
+
+        @Implementation
+        protected void close() {
+            closed = true;
         }
 
         @Implementation

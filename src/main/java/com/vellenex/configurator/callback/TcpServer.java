@@ -45,8 +45,8 @@ public class TcpServer {
 	}
 
 	/**
-	 * Clears running and drops any partly collected frame before closing. An exception part way
-	 * through is only printed.
+	 * Clears running and drops any partly collected frame before closing. A failed shutdown still
+	 * closes the socket; any other exception part way through is only printed.
 	 */
 	private void closeSocket() {
 		try {
@@ -54,8 +54,13 @@ public class TcpServer {
 			buffer = new Frame();
 			if (socket != null) {
 				if (socket.isConnected()) {
-					socket.shutdownInput();
-					socket.shutdownOutput();
+					try {
+						socket.shutdownInput();
+						socket.shutdownOutput();
+					} catch (SocketException e) {
+						// a reset connection can't be shut down, but it is still closed below
+						e.printStackTrace();
+					}
 				}
 				socket.close();
 			}
@@ -107,8 +112,11 @@ public class TcpServer {
 				while (running) {
 					byte[] buf = new byte[1024];
 					int n = input.read(buf);
-					// n is -1 at end of stream; the loop then waits 50 ms and reads again rather
-					// than exiting.
+					// n is -1 at end of stream: the panel has closed the connection, which is then
+					// handled as a lost connection.
+					if (n < 0) {
+						throw new SocketException("Connection closed by the panel");
+					}
 					if (n <= 0) {
 						synchronized (this) {
 							wait(50);
@@ -210,13 +218,9 @@ public class TcpServer {
 		ServerApi.sendStop();
 
 		Log.d(TAG, "Send Stop Message");
-		new Handler().postDelayed(ServerApi::sendSession, 200);
-
-		// A Handler needs a Looper on the current thread.
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			Looper.prepare();
-		}
-		new Handler().postDelayed(() -> close(listener), 400);
+		// Both delayed steps run on the main thread, whichever thread calls stop.
+		new Handler(Looper.getMainLooper()).postDelayed(ServerApi::sendSession, 200);
+		new Handler(Looper.getMainLooper()).postDelayed(() -> close(listener), 400);
 	}
 
 	/**

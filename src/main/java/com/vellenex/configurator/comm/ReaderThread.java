@@ -20,7 +20,7 @@ public class ReaderThread extends Thread {
     private MessageParser parser;
     private Frame message;
     private final ServerCallbacks listener;
-    public boolean running;
+    public volatile boolean running;
 
     public ReaderThread(ServerCallbacks listener, ComDevice device) {
         this.running = true;

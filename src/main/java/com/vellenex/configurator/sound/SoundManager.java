@@ -30,16 +30,16 @@ public class SoundManager {
     private MediaPlayer beepPlayer = new MediaPlayer();
     private SoundQueue beepQueue;
     final private Context context;
-    private boolean fastSpecialLoopActive = false;
+    private volatile boolean fastSpecialLoopActive = false;
     private boolean specialLoaded = false;
     private MediaPlayer specialPlayer = new MediaPlayer();
     private MediaPlayer voicePlayer = new MediaPlayer();
     private JSONObject voiceMap;
     private SoundQueue voiceQueue;
     private boolean buzzLoaded = false;
-    boolean buzzLoopActive = false;
+    volatile boolean buzzLoopActive = false;
     private MediaPlayer buzzPlayer = new MediaPlayer();
-    boolean specialLoopActive = false;
+    volatile boolean specialLoopActive = false;
 
     public SoundManager(Context context2) {
         beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -121,6 +121,7 @@ public class SoundManager {
             try {
                 AssetFileDescriptor file = context.getAssets().openFd("beeps/TONEKEY_44.WAV");
                 specialPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                file.close();
                 specialPlayer.prepare();
                 specialLoaded = true;
             } catch (IOException e) {
@@ -135,6 +136,7 @@ public class SoundManager {
             try {
                 AssetFileDescriptor file = context.getAssets().openFd("beeps/protest.WAV");
                 buzzPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                file.close();
                 buzzPlayer.prepare();
                 buzzLoaded = true;
             } catch (IOException e) {
@@ -184,12 +186,13 @@ public class SoundManager {
     }
 
     /**
-     * Clearing the loop flags ends the special loops' threads; clearing the queues makes late
-     * completions do nothing.
+     * Clearing the loop flags ends the loops' threads; clearing the queues makes late completions
+     * do nothing.
      */
     public void stop() {
         fastSpecialLoopActive = false;
         specialLoopActive = false;
+        buzzLoopActive = false;
         specialLoaded = false;
         beepQueue.clear();
         voiceQueue.clear();
@@ -254,6 +257,7 @@ public class SoundManager {
                 if (fileName != null) {
                     AssetFileDescriptor file = context.getAssets().openFd(fileDir + "/" + fileName);
                     player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                    file.close();
                     player.prepare();
                     player.start();
                     FileLogger.debug("SoundManager", "Playing: " + fileName);
@@ -385,7 +389,7 @@ public class SoundManager {
             if (playing) {
                 if (current != null) {
                     int[] ids = current.getIds();
-                    if (index < ids.length) {
+                    if (ids != null && index < ids.length) {
                         SoundManager.this.playSound(ids[index++], type);
                         return;
                     }

@@ -200,10 +200,12 @@ public final class SharedPrefsStorage implements Storage {
         final FileInputStream fis = context.openFileInput(panel);
         final StringBuilder sb = new StringBuilder();
         final InputStreamReader isr = new InputStreamReader(fis);
-        final BufferedReader bufferedReader = new BufferedReader(isr);
-        // Lines are joined without separators, so line breaks in the file are lost.
-        for (String readString = bufferedReader.readLine(); readString != null; readString = bufferedReader.readLine()) {
-            sb.append(readString);
+        // Closing the reader also closes isr and fis.
+        try (final BufferedReader bufferedReader = new BufferedReader(isr)) {
+            // Lines are joined without separators, so line breaks in the file are lost.
+            for (String readString = bufferedReader.readLine(); readString != null; readString = bufferedReader.readLine()) {
+                sb.append(readString);
+            }
         }
         return sb.toString();
     }

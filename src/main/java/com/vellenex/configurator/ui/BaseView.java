@@ -137,14 +137,14 @@ public abstract class BaseView implements ViewLifecycle {
     }
 
     /**
-     * Shows {@link Toast} with {@link Toast#LENGTH_LONG} duration
+     * Shows {@link Toast} with {@link Toast#LENGTH_SHORT} duration
      *
      * @param message toast message
      */
     protected final void showShortToast(int message) {
         // Does nothing after destroy(), so it is harmless from late callbacks.
         if (getViewContext() != null)
-            showToast(getString2(message), Toast.LENGTH_LONG);
+            showToast(getString2(message), Toast.LENGTH_SHORT);
     }
 
     /**

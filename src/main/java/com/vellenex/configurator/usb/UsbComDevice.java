@@ -51,6 +51,9 @@ public class UsbComDevice implements ComDevice {
 
     private UsbReader reader;
 
+    /** Open from openConnection until close(). */
+    private UsbDeviceConnection connection;
+
     public UsbComDevice(Context context, ComListener listener) {
         Log.e("UsbComHandler","Created");
         this.context = context;
@@ -104,7 +107,11 @@ public class UsbComDevice implements ComDevice {
             connect();
             return;
         }
-        usbConnection.claimInterface(usbInterface, this.forceClaim);
+        if (!usbConnection.claimInterface(usbInterface, this.forceClaim)) {
+            usbConnection.close();
+            return;
+        }
+        this.connection = usbConnection;
         this.reader = new UsbReader(usbConnection, this.inEndpoint);
         this.writer = new UsbWriter(usbConnection, this.outEndpoint);
         // connected is set before onConnected, so sends made from that callback pass
@@ -122,10 +129,14 @@ public class UsbComDevice implements ComDevice {
     @Override
     public void close() {
         Log.d("UsbComHandler", "Close Com Handler");
-        // Only the flags are reset here. Afterwards isConnected is false and connect() may request
-        // permission again.
+        // The flags are reset and the open connection, with its claimed interface, is closed.
+        // Afterwards isConnected is false and connect() may request permission again.
         this.connected = false;
         this.permissionPending = false;
+        if (this.connection != null) {
+            this.connection.close();
+            this.connection = null;
+        }
     }
 
     @Override

@@ -36,7 +36,7 @@ public class FileLogger {
      * The file is opened on demand for each entry. If opening fails, the entry reaches logcat
      * only.
      */
-    private static void writeToFile(String type, String tag, String log){
+    private static synchronized void writeToFile(String type, String tag, String log){
         if(logWriter == null){
             openLogFile();
         }

@@ -103,6 +103,10 @@ public class SoundManagerTest {
         loops("buzz slow");
         beep(0);
         loops("");
+        // stop ends every loop, the buzz too
+        beep(9, 8);
+        sound.stop();
+        loops("");
     }
 
     /** Which loops run: buzz, fast (special beep every 500 ms), slow (every second). */

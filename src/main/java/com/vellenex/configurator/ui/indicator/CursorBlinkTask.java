@@ -19,7 +19,7 @@ public class CursorBlinkTask extends AsyncTask {
      * Read on every redraw, so a new value takes effect on a later cycle.
      */
     public int cursorPosition;
-    private boolean running;
+    private volatile boolean running;
 
     public CursorBlinkTask(ServerCallbacks display, int cursorPosition) {
         this.running = true;

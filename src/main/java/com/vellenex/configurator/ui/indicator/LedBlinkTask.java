@@ -10,7 +10,7 @@ import com.vellenex.configurator.util.FileLogger;
  */
 public class LedBlinkTask extends android.os.AsyncTask {
     public ImageView ledView;
-    private boolean running;
+    private volatile boolean running;
 
     public LedBlinkTask(View root, ImageView ledView) {
         this.running = true;

@@ -98,7 +98,7 @@ public class KeypadLayout extends ViewGroup {
         for (int i = 0; i < buttonCount; i++) {
             View v = getChildAt(i);
             if (v.getVisibility() == GONE) {
-                return;
+                continue;
             }
             // Child i goes to column i % 3 and row i / 3, stepping by cell size plus one gap. For
             // example i = 4 with 98-pixel cells and density 2 lands at (100, 100).
@@ -133,7 +133,7 @@ public class KeypadLayout extends ViewGroup {
         for (int i = 0; i < buttonCount; i++) {
             View v = getChildAt(i);
             if (v.getVisibility() == GONE) {
-                return;
+                continue;
             }
             v.measure(MeasureSpec.makeMeasureSpec(buttonWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(buttonHeight, MeasureSpec.EXACTLY));

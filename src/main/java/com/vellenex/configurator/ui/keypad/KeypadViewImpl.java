@@ -266,7 +266,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         this.reconnectSubscription = Observable.interval(300L, TimeUnit.MILLISECONDS).subscribe(tick -> connect());
     }
 
-    private void cancelReconnect() {
+    private synchronized void cancelReconnect() {
         if (this.reconnectSubscription == null) {
             return;
         }

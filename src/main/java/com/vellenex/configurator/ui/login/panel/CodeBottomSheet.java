@@ -120,9 +120,13 @@ public class CodeBottomSheet extends BottomSheetBehavior.BottomSheetCallback {
     }
 
     private void removeLastBullet() {
-        // Backspace with no bullets changes nothing here.
-        if (bottomSheetBulletContainer.getChildCount() > 0) {
-            View v = bottomSheetBulletContainer.getChildAt(bottomSheetBulletContainer.getChildCount() - 1);
+        // Backspace with no bullets changes nothing here. Bullets already shrinking are tagged and
+        // skipped.
+        int last = bottomSheetBulletContainer.getChildCount() - 1;
+        while (last >= 0 && bottomSheetBulletContainer.getChildAt(last).getTag() != null) last--;
+        if (last >= 0) {
+            View v = bottomSheetBulletContainer.getChildAt(last);
+            v.setTag(Boolean.TRUE);
             // The view is removed only after its shrink animation ends, so the child count lags
             // the code length for about 100 ms.
             animateBullet(v, false, () -> bottomSheetBulletContainer.removeView(v));
