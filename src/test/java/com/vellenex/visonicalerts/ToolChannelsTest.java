@@ -11,14 +11,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
+import androidx.loader.app.LoaderManager;
+
 import com.sun.net.httpserver.HttpServer;
 import com.vellenex.visonicalerts.core.model.RealmUserRecord;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.realm.j_2;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +40,7 @@ public class ToolChannelsTest {
         com.vellenex.configurator.KeypadHarness.tearDownHost();
     }
 
-    /** Job 10: SMS app opened, PDF viewer opened, media downloaded then shared, stored configuration read. */
+    /** Job 10: SMS app opened, PDF viewer opened, media downloaded then shared (nothing when a server is down), stored configuration read. */
     @Test
     public void smsPdfShareAndLocalConfiguration() throws Exception {
         DartSide dart = new DartSide();
@@ -75,6 +79,10 @@ public class ToolChannelsTest {
                         chooser[0].getAction() + " " + send.getAction() + " " + send.getType() + " "
                                 + read(activity, files.get(0)) + ", " + read(activity, files.get(1)));
             }
+            // A URL whose server is down shares nothing, not an empty file.
+            assertNull(dart.call("share_media_data", "share", "type", "networkImage", "name", "me", "values", Arrays.asList("http://127.0.0.1:" + closedPort() + "/b.jpg")));
+            await("the media load", () -> !LoaderManager.getInstance(activity).hasRunningLoaders());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             server.stop(0);
         }
@@ -136,6 +144,12 @@ public class ToolChannelsTest {
         user.setUserId(userId);
         user.setName(name);
         j_2.c().copyToRealm(user);
+    }
+
+    private static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     private static String read(MainActivity activity, Uri uri) throws Exception {

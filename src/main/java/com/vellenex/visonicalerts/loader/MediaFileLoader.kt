@@ -102,10 +102,11 @@ class MediaFileLoader(context: Context, args: Bundle) :
 
         mediaUris?.forEach { mediaUri ->
             var tmpMediaFile: File? = null
+            var urlConnection: HttpURLConnection? = null
             try {
                 val url = URL(mediaUri.toString())
                 tmpMediaFile = createMediaFile(mediaUri)
-                val urlConnection = url.openConnection() as HttpURLConnection
+                urlConnection = url.openConnection() as HttpURLConnection
 
                 urlConnection.useCaches = false
                 urlConnection.connect()
@@ -115,6 +116,8 @@ class MediaFileLoader(context: Context, args: Bundle) :
                 // Any non-200 response ends the whole batch with null, and paths collected for
                 // earlier URLs are dropped.
                 if (respCode != HttpURLConnection.HTTP_OK) {
+                    urlConnection.disconnect()
+                    tmpMediaFile.delete()
                     return null
                 }
 
@@ -123,9 +126,12 @@ class MediaFileLoader(context: Context, args: Bundle) :
                 if (saveFailed) return null
 
             } catch (ex: IOException) {
-                // An IOException for one URL is only logged, and the loop goes on with the next
-                // URL.
+                // An IOException for one URL ends the whole batch with null, as a non-200 response
+                // does.
                 Log.e(meTag, ex.message, ex)
+                urlConnection?.disconnect()
+                tmpMediaFile?.delete()
+                return null
             }
 
             tmpMediaFile?.absolutePath?.let {
