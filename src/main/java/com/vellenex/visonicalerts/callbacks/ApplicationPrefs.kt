@@ -64,7 +64,9 @@ class ApplicationPrefs private constructor(  context: Context) : Listener, Callb
         fun getInstance(context: Context): ApplicationPrefs {
             if (instance == null) {
                 synchronized(ApplicationPrefs::class.java) {
-                    instance = ApplicationPrefs(context)
+                    if (instance == null) {
+                        instance = ApplicationPrefs(context)
+                    }
                 }
             }
             return instance!!

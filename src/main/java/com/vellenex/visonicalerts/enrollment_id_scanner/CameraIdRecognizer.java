@@ -51,9 +51,8 @@ public class CameraIdRecognizer {
     private Future<?> pendingDetection;
 
     /**
-     * Holds the x and y stretch factors used by computeTransform. That method changes only one
-     * axis, and the other keeps its value. toFrame reads both, so they must be set before frames
-     * arrive.
+     * Holds the x and y stretch factors used by computeTransform. That method stretches one axis
+     * and sets the other to 1. toFrame reads both, so they must be set before frames arrive.
      */
     private float[] zoomScale = new float[]{1, 1};
     private boolean torchOn = false;
@@ -200,9 +199,9 @@ public class CameraIdRecognizer {
         // One axis is stretched about the view center and the other is left alone. A scale of 1.5
         // gives {1.5, 1}; a scale of 0.8 gives {1, 1.25}.
         if (scale > 1f) {
-            zoomScale[0] = scale;
+            zoomScale = new float[]{scale, 1};
         } else {
-            zoomScale[1] = 1 / scale;
+            zoomScale = new float[]{1, 1 / scale};
         }
 
 
@@ -307,8 +306,8 @@ public class CameraIdRecognizer {
     }
 
     private void releaseCamera() {
-        // The camera is closed only while a frame subscription exists. Nulling each field keeps a
-        // second call from acting again.
+        // The camera is closed and the recognition thread shut down only while a frame subscription
+        // exists. Nulling each field keeps a second call from acting again.
         if (this.frameSubscription != null) {
             if (cameraSession != null) {
                 cameraSession.b();
@@ -316,6 +315,7 @@ public class CameraIdRecognizer {
             }
             this.frameSubscription.unsubscribe();
             this.frameSubscription = null;
+            this.frameExecutor.shutdown();
         }
         if (textureView != null) { container.removeView(textureView); textureView = null; }
     }

@@ -66,6 +66,7 @@ private fun getRingtonesOfType(context: Context, type: Int): Map<String, String>
         val uriWithId = "$uri/$id"
         map[uriWithId] = notificationTitle
     }
+    cursor.close()
     return map
 }
 
