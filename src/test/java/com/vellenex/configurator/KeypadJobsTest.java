@@ -365,6 +365,18 @@ public class KeypadJobsTest {
         await("the link closed", () -> !TcpServer.getInstance().isConnected() && panel.received.stream().anyMatch(f -> f.length > 3 && f[3] == 0x79));
     }
 
+    @Test
+    public void job6_aDestroyedKeypadStopsDialing() throws Exception {
+        panel.close();
+        open();
+        reportWifi(keypad, "127.0.0.1");
+        controller.pause().stop().destroy();
+        controller = null;
+        panel = new AlarmPanel("1234").listen("127.0.0.1", 1941);
+        Thread.sleep(1500);
+        assertFalse(TcpServer.getInstance().isConnected());
+    }
+
     /** Robolectric's USB connection, joined to the panel stand-in by two byte queues. */
     @Implements(UsbDeviceConnection.class)
     public static class PanelUsbConnection {
