@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.vellenex.visonicalerts.core.model.RealmUserRecord;
 
 import io.flutter.plugin.common.MethodChannel;
-import io.realm.j_2;
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -143,7 +143,7 @@ public class ToolChannelsTest {
         user.setPanelId(panelId);
         user.setUserId(userId);
         user.setName(name);
-        j_2.c().copyToRealm(user);
+        Realm.getDefaultInstance().copyToRealm(user);
     }
 
     private static int closedPort() throws IOException {

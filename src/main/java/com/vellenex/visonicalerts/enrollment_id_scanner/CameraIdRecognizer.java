@@ -13,11 +13,14 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.e.a.b.a_2;
-import c.e.a.b.b_2;
-import c.e.a.b.c_2;
-import c.e.a.e_2;
-import c.e.a.f_2;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
+import com.ragnarok.rxcamera.RxCamera;
+import com.ragnarok.rxcamera.RxCameraData;
+import com.ragnarok.rxcamera.config.CameraUtil;
+import com.ragnarok.rxcamera.config.RxCameraConfig;
+import com.ragnarok.rxcamera.config.RxCameraConfigChooser;
 
 import java.nio.ByteBuffer;
 import java.util.Collections;
@@ -44,7 +47,7 @@ public class CameraIdRecognizer {
     private static final Pattern DEVICE_ID_PATTERN = Pattern.compile("(\\d{3}-\\d{4})", Pattern.CASE_INSENSITIVE);
     private final ViewGroup container;
     private TextureView textureView;
-    private e_2 cameraSession;
+    private RxCamera cameraSession;
 
     private Subscription frameSubscription;
     private ExecutorService frameExecutor;
@@ -88,8 +91,8 @@ public class CameraIdRecognizer {
         focusInProgress = true;
         // 1000 is the highest weight Camera.Area accepts.
         List<Camera.Area> focusAreaList = Collections.singletonList(new Camera.Area(rect, 1000));
-        cameraSession.a().a(focusAreaList)
-            .flatMap((e_2 camera) -> camera.a().b(focusAreaList))
+        cameraSession.action().areaFocusAction(focusAreaList)
+            .flatMap((RxCamera camera) -> camera.action().areaMeterAction(focusAreaList))
             .timeout(100L, TimeUnit.MILLISECONDS)
             .subscribe(result -> {
                 // All three terminal paths clear the flag. If one did not, every later focus
@@ -107,11 +110,11 @@ public class CameraIdRecognizer {
     }
 
     /**
-     * Tap-to-focus: the tap point and the view size go to a_2.a, which builds the focus rect.
+     * Tap-to-focus: the tap point and the view size go to CameraUtil.transferCameraAreaFromOuterSize, which builds the focus rect.
      */
     private boolean onTouch(View v, MotionEvent event) {
         Point point = new Point((int) event.getX(), (int) event.getY());
-        Rect rect = a_2.a(point, new Point(textureView.getWidth(), textureView.getHeight()), 100);
+        Rect rect = CameraUtil.transferCameraAreaFromOuterSize(point, new Point(textureView.getWidth(), textureView.getHeight()), 100);
         focusOn(rect);
         // Returning true consumes the event, so the rest of the gesture keeps reaching this
         // listener.
@@ -143,7 +146,7 @@ public class CameraIdRecognizer {
         return newData;
     }
 
-    private SharpnessFrame toFrame(f_2 frame) {
+    private SharpnessFrame toFrame(RxCameraData frame) {
         frameCounter++;
         long startTime = System.currentTimeMillis();
 
@@ -157,7 +160,7 @@ public class CameraIdRecognizer {
         int w = (int) (previewSize.width * visibleScaledHeightRatio / 2f) * 2;
         int h = (int) (previewSize.height * visibleScaledWidthRatio / 2f) * 2;
 
-        byte[] croppedFrameData = cropFrame(frame.a, w, h);
+        byte[] croppedFrameData = cropFrame(frame.cameraData, w, h);
 
         SharpnessFrame sharpnessFrame = new SharpnessFrame(croppedFrameData, w, h, frameCounter);
         Log.d("CameraIDRecognizer", "Var: " + frameCounter + " " + sharpnessFrame.getSharpness());
@@ -176,7 +179,7 @@ public class CameraIdRecognizer {
         int centerX = (textureView.getWidth() / 2);
         int centerY = (textureView.getHeight() / 2);
         Point focusPoint = new Point(centerX, centerY);
-        Rect rect = a_2.a(focusPoint, new Point(textureView.getWidth(), textureView.getHeight()), 100);
+        Rect rect = CameraUtil.transferCameraAreaFromOuterSize(focusPoint, new Point(textureView.getWidth(), textureView.getHeight()), 100);
         focusOn(rect);
     }
 
@@ -210,14 +213,14 @@ public class CameraIdRecognizer {
     }
 
 
-    private void onCameraOpened(e_2 cameraSession) {
+    private void onCameraOpened(RxCamera cameraSession) {
         this.cameraSession = cameraSession;
         // previewSize must be read before computeTransform, which depends on it. The ready
         // callback runs only after the transform is applied.
-        this.previewSize = cameraSession.d().getParameters().getPreviewSize();
+        this.previewSize = cameraSession.getNativeCamera().getParameters().getPreviewSize();
 
-        this.displayOrientation = cameraSession.c().m;
-        this.sensorOrientation = cameraSession.c().i;
+        this.displayOrientation = cameraSession.getConfig().displayOrientation;
+        this.sensorOrientation = cameraSession.getConfig().cameraOrien;
         this.textureView.setTransform(this.computeTransform());
         if (this.onReadyCallback != null) {
             this.onReadyCallback.call();
@@ -239,7 +242,7 @@ public class CameraIdRecognizer {
             bestFrame = null;
             focusInProgress = false;
 
-            com.google.android.gms.vision.a.c_2 textRecognizer = new com.google.android.gms.vision.a.c_2.a_2(getContext()).a();
+            TextRecognizer textRecognizer = new TextRecognizer.Builder(getContext()).build();
 
             // A single thread means at most one recognition runs at a time. pendingDetection
             // tracks it.
@@ -256,30 +259,30 @@ public class CameraIdRecognizer {
                     // seen is kept instead.
                     if (pendingDetection == null || pendingDetection.isDone()) {
                         Log.d("CameraIDRecognizer", "Start process " + this.bestFrame.getSharpness() + " " + this.bestFrame.getSequence());
-                        com.google.android.gms.vision.b_2.a_2 builder = new com.google.android.gms.vision.b_2.a_2();
-                        builder.a(ByteBuffer.wrap(this.bestFrame.getData()), this.bestFrame.getWidth(), this.bestFrame.getHeight(), ImageFormat.NV21);
-                        builder.a(System.currentTimeMillis());
-                        builder.a(this.bestFrame.getSequence());
+                        Frame.Builder builder = new Frame.Builder();
+                        builder.setImageData(ByteBuffer.wrap(this.bestFrame.getData()), this.bestFrame.getWidth(), this.bestFrame.getHeight(), ImageFormat.NV21);
+                        builder.setTimestampMillis(System.currentTimeMillis());
+                        builder.setId(this.bestFrame.getSequence());
                         // Quarter turns in the range 0 to 3. Display 90 and sensor 90 give 90, so
                         // 1 turn. Display 0 and sensor 90 give 0.
                         int rotation = (displayOrientation + sensorOrientation + 360 - 90) % 360;
-                        builder.b(rotation / 90);
-                        com.google.android.gms.vision.b_2 visionFrame = builder.a();
+                        builder.setRotation(rotation / 90);
+                        Frame visionFrame = builder.build();
 
                         // Cleared before submitting, so the next busy period collects only newer
                         // frames.
                         this.bestFrame = null;
                         pendingDetection = frameExecutor.submit(() -> {
-                            SparseArray<com.google.android.gms.vision.a.b_2> result = textRecognizer.a(visionFrame);
-                            Log.d("CameraIDRecognizer", "Recognized " + visionFrame.c().c() + ": " + (System.currentTimeMillis() - visionFrame.c().e()));
+                            SparseArray<TextBlock> result = textRecognizer.detect(visionFrame);
+                            Log.d("CameraIDRecognizer", "Recognized " + visionFrame.getMetadata().getId() + ": " + (System.currentTimeMillis() - visionFrame.getMetadata().getTimestampMillis()));
                             for (int i = 0; i < result.size(); i++) {
-                                com.google.android.gms.vision.a.b_2 rr = result.valueAt(i);
-                                Log.v("CameraIDRecognizer", "Detection " + i + ": " + rr.a());
+                                TextBlock rr = result.valueAt(i);
+                                Log.v("CameraIDRecognizer", "Detection " + i + ": " + rr.getValue());
                                 // B becomes 8 before lowercasing, and b becomes 6; after
                                 // lowercasing the two could not be told apart. Example: "Ol2-B5I0"
                                 // becomes "012-8510". The last step keeps only hyphens, 'd',
                                 // digits and newlines.
-                                String search = rr.a()
+                                String search = rr.getValue()
                                     .replaceAll("B", "8")
                                     .replaceAll("b", "6")
                                     .toLowerCase()
@@ -310,7 +313,7 @@ public class CameraIdRecognizer {
         // exists. Nulling each field keeps a second call from acting again.
         if (this.frameSubscription != null) {
             if (cameraSession != null) {
-                cameraSession.b();
+                cameraSession.closeCamera();
                 cameraSession = null;
             }
             this.frameSubscription.unsubscribe();
@@ -327,22 +330,22 @@ public class CameraIdRecognizer {
         // crosshair draw on top.
         this.container.addView(this.textureView, 0);
 
-        c_2 configChooser = c_2.b();
-        configChooser.c();
+        RxCameraConfigChooser configChooser = RxCameraConfigChooser.obtain();
+        configChooser.useBackCamera();
         // Passes the view-side preview size set by scanForId, so scanForId must be called before
         // this stream is built.
-        configChooser.a(new Point(previewWidth, previewHeight), true);
-        configChooser.a(true);
-        b_2 cameraSource = configChooser.a();
+        configChooser.setPreferPreviewSize(new Point(previewWidth, previewHeight), true);
+        configChooser.setAutoFocus(true);
+        RxCameraConfig cameraConfig = configChooser.get();
         this.textureView.setOnTouchListener(this::onTouch);
-        return e_2.a(getContext(), cameraSource)
-            .flatMap((e_2 camera) -> camera.a(this.textureView))
-            .flatMap((e_2 camera) -> camera.h())
-            .doOnNext((rx.functions.Action1<e_2>) this::onCameraOpened)
-            .flatMap((e_2 camera) -> camera.g().a(50L))
-            .onBackpressureDrop((rx.functions.Action1<f_2>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 1!!"))
+        return RxCamera.open(getContext(), cameraConfig)
+            .flatMap((RxCamera camera) -> camera.bindTexture(this.textureView))
+            .flatMap((RxCamera camera) -> camera.startPreview())
+            .doOnNext((rx.functions.Action1<RxCamera>) this::onCameraOpened)
+            .flatMap((RxCamera camera) -> camera.request().periodicDataRequest(50L))
+            .onBackpressureDrop((rx.functions.Action1<RxCameraData>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 1!!"))
             .observeOn(rx.schedulers.Schedulers.computation())
-            .onBackpressureDrop((rx.functions.Action1<f_2>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 2!!"))
+            .onBackpressureDrop((rx.functions.Action1<RxCameraData>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 2!!"))
             .map(this::toFrame)
             .onBackpressureDrop((rx.functions.Action1<SharpnessFrame>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 3!!"));
     }
@@ -361,7 +364,7 @@ public class CameraIdRecognizer {
 
     /// Is the camera actively in use?
     public synchronized boolean isCameraOpen() {
-        return cameraSession != null && cameraSession.f();
+        return cameraSession != null && cameraSession.isOpenCamera();
     }
 
     public Observable<Boolean> toggleTorch() {
@@ -370,7 +373,7 @@ public class CameraIdRecognizer {
         }
         // The torch is asked for the opposite of the tracked state. torchOn flips only when that
         // request emits.
-        return cameraSession.a().a(!this.torchOn).map((e_2 camera) -> this.torchOn = !this.torchOn);
+        return cameraSession.action().flashAction(!this.torchOn).map((RxCamera camera) -> this.torchOn = !this.torchOn);
     }
 
     /**

@@ -1,20 +1,11 @@
 package com.vellenex.visonicalerts.core.model;
 
-import io.realm.internal.n;
-import io.realm.o;
-import io.realm.r;
+import io.realm.RealmObject;
 
-public class RealmUserRecord extends o implements r {
+public class RealmUserRecord extends RealmObject {
     private String panelId;
     private int userId;
     private String name;
-
-    public RealmUserRecord() {
-        // The cast and the call to a() run only when the instance also implements n.
-        if (this instanceof n) {
-            ((n) this).a();
-        }
-    }
 
     public String getPanelId() {
         return panelId;

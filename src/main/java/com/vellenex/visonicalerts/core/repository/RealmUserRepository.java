@@ -2,7 +2,7 @@ package com.vellenex.visonicalerts.core.repository;
 
 import com.vellenex.visonicalerts.core.model.RealmUserRecord;
 
-import io.realm.j_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class RealmUserRepository implements UserRepository {
     @Override
     public List<RealmUserRecord> findUsersByPanel(String panelId) {
         final List<RealmUserRecord> users = new ArrayList<>();
-        for (RealmUserRecord user : j_2.c().findAll(RealmUserRecord.class)) {
+        for (RealmUserRecord user : Realm.getDefaultInstance().findAll(RealmUserRecord.class)) {
             if (panelId.equals(user.getPanelId())) {
                 users.add(user);
             }

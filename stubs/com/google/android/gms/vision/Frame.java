@@ -1,19 +1,19 @@
-// Stand-in for Google Play services Vision's Frame (com.google.android.gms.vision.b_2): not served.
+// Stand-in for Google Play services Vision's Frame (com.google.android.gms.vision.Frame): not served.
 // An image (NV21 bytes) with its metadata, read by the text recognizer stand-in.
 package com.google.android.gms.vision;
 
 import java.nio.ByteBuffer;
 
-public final class b_2 {
+public final class Frame {
     private final ByteBuffer data;
     private final Metadata metadata;
 
-    private b_2(ByteBuffer data, Metadata metadata) {
+    private Frame(ByteBuffer data, Metadata metadata) {
         this.data = data;
         this.metadata = metadata;
     }
 
-    public Metadata c() {
+    public Metadata getMetadata() {
         return metadata;
     }
 
@@ -30,12 +30,12 @@ public final class b_2 {
         private int rotation;
 
         /** The frame id. */
-        public int c() {
+        public int getId() {
             return id;
         }
 
         /** The frame timestamp, in milliseconds. */
-        public long e() {
+        public long getTimestampMillis() {
             return timestampMillis;
         }
 
@@ -54,12 +54,12 @@ public final class b_2 {
     }
 
     /** Frame builder. */
-    public static final class a_2 {
+    public static final class Builder {
         private final Metadata metadata = new Metadata();
         private ByteBuffer data;
 
         /** Image data of the given size and ImageFormat. */
-        public a_2 a(ByteBuffer data, int width, int height, int format) {
+        public Builder setImageData(ByteBuffer data, int width, int height, int format) {
             this.data = data;
             metadata.width = width;
             metadata.height = height;
@@ -67,28 +67,28 @@ public final class b_2 {
         }
 
         /** Timestamp, in milliseconds. */
-        public a_2 a(long timestampMillis) {
+        public Builder setTimestampMillis(long timestampMillis) {
             metadata.timestampMillis = timestampMillis;
             return this;
         }
 
         /** Frame id. */
-        public a_2 a(int id) {
+        public Builder setId(int id) {
             metadata.id = id;
             return this;
         }
 
         /** Rotation from upright, in quarter turns. */
-        public a_2 b(int rotation) {
+        public Builder setRotation(int rotation) {
             metadata.rotation = rotation;
             return this;
         }
 
-        public b_2 a() {
+        public Frame build() {
             if (data == null) {
                 throw new IllegalStateException("Missing image data");
             }
-            return new b_2(data, metadata);
+            return new Frame(data, metadata);
         }
     }
 }

@@ -1,14 +1,14 @@
-// Stand-in for the camera library's camera config (c.e.a.b.b_2): not served. Built by c_2; the two
-// orientation fields are filled in when the camera opens.
-package c.e.a.b;
+// Stand-in for RxCamera's camera config (com.ragnarok.rxcamera.config.RxCameraConfig): not served.
+// Built by RxCameraConfigChooser; the two orientation fields are filled in when the camera opens.
+package com.ragnarok.rxcamera.config;
 
 import android.graphics.Point;
 
-public final class b_2 {
+public final class RxCameraConfig {
     /** Sensor orientation of the opened camera, in degrees. */
-    public int i;
+    public int cameraOrien;
     /** Display orientation set on the opened camera, in degrees. */
-    public int m;
+    public int displayOrientation;
 
     /** Camera.CameraInfo facing to open; -1 opens the first camera. */
     public int facing = -1;

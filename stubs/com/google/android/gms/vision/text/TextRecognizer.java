@@ -1,12 +1,14 @@
-// Stand-in for Google Play services Vision's TextRecognizer (com.google.android.gms.vision.a.c_2):
-// not served, so it hands on to Tesseract (Debian's tesseract-ocr, the "tesseract" command): the
-// frame's luminance plane, turned upright by the frame's rotation, is written as a PGM file and
-// read with "tesseract <file> stdout"; each paragraph of the output (lines up to a blank line)
-// becomes one text block.
-package com.google.android.gms.vision.a;
+// Stand-in for Google Play services Vision's TextRecognizer
+// (com.google.android.gms.vision.text.TextRecognizer): not served, so it hands on to Tesseract
+// (Debian's tesseract-ocr, the "tesseract" command): the frame's luminance plane, turned upright by
+// the frame's rotation, is written as a PGM file and read with "tesseract <file> stdout"; each
+// paragraph of the output (lines up to a blank line) becomes one text block.
+package com.google.android.gms.vision.text;
 
 import android.content.Context;
 import android.util.SparseArray;
+
+import com.google.android.gms.vision.Frame;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,13 +17,13 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
-public final class c_2 {
-    private c_2() {
+public final class TextRecognizer {
+    private TextRecognizer() {
     }
 
     /** Reads the text of the frame. */
-    public SparseArray<b_2> a(com.google.android.gms.vision.b_2 frame) {
-        com.google.android.gms.vision.b_2.Metadata metadata = frame.c();
+    public SparseArray<TextBlock> detect(Frame frame) {
+        Frame.Metadata metadata = frame.getMetadata();
         int w = metadata.getWidth();
         int h = metadata.getHeight();
         byte[] luminance = new byte[w * h];
@@ -52,10 +54,10 @@ public final class c_2 {
             if (tesseract.waitFor() != 0) {
                 throw new IOException("tesseract exited with " + tesseract.exitValue());
             }
-            SparseArray<b_2> blocks = new SparseArray<>();
+            SparseArray<TextBlock> blocks = new SparseArray<>();
             for (String block : text.split("\\n\\s*\\n")) {
                 if (!block.trim().isEmpty()) {
-                    blocks.append(blocks.size(), new b_2(block.trim()));
+                    blocks.append(blocks.size(), new TextBlock(block.trim()));
                 }
             }
             return blocks;
@@ -72,12 +74,12 @@ public final class c_2 {
     }
 
     /** TextRecognizer builder. */
-    public static final class a_2 {
-        public a_2(Context context) {
+    public static final class Builder {
+        public Builder(Context context) {
         }
 
-        public c_2 a() {
-            return new c_2();
+        public TextRecognizer build() {
+            return new TextRecognizer();
         }
     }
 }
