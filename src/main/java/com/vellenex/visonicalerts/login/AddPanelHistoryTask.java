@@ -13,20 +13,20 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Storage callback that appends a host and panel id to the panel history, saves it, then replies
- * with the updated history.
+ * Storage callback that appends a panel serial and alias to the panel history, saves it, then
+ * replies with the updated history.
  */
 final class AddPanelHistoryTask extends Lambda implements Function1 {
     final LoginMessageHandler handler;
-    final String host;
-    final String panelId;
+    final String panelSerial;
+    final String alias;
     final BasicMessageChannel.Reply reply;
 
-    AddPanelHistoryTask(LoginMessageHandler handler, String host, String panelId, BasicMessageChannel.Reply reply) {
+    AddPanelHistoryTask(LoginMessageHandler handler, String panelSerial, String alias, BasicMessageChannel.Reply reply) {
         super(1);
         this.handler = handler;
-        this.host = host;
-        this.panelId = panelId;
+        this.panelSerial = panelSerial;
+        this.alias = alias;
         this.reply = reply;
     }
 
@@ -39,10 +39,10 @@ final class AddPanelHistoryTask extends Lambda implements Function1 {
     public final void addPanelToHistory(Storage storageManager) {
         List panels = storageManager.getPanelsHistory();
         // Copied into a mutable list before adding. Nothing checks for duplicates, so the same
-        // host can appear twice.
+        // panel serial can appear twice.
         List updated = CollectionsKt.toMutableList(panels);
         // The third PanelRecord field is left null.
-        updated.add(new PanelRecord(this.host, this.panelId, null));
+        updated.add(new PanelRecord(this.panelSerial, this.alias, null));
         storageManager.savePanels(updated);
         this.reply.reply(LoginMessageHandler.panelsHistoryResponse(this.handler));
     }

@@ -17,18 +17,18 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Drops every history entry whose name equals host, saves the rest, then replies with the updated
- * history.
+ * Drops every history entry whose name equals panelSerial, saves the rest, then replies with the
+ * updated history.
  */
 final class RemovePanelHistoryTask extends Lambda implements Function1 {
     final LoginMessageHandler handler;
-    final String host;
+    final String panelSerial;
     final BasicMessageChannel.Reply reply;
 
-    RemovePanelHistoryTask(LoginMessageHandler handler, String host, BasicMessageChannel.Reply reply) {
+    RemovePanelHistoryTask(LoginMessageHandler handler, String panelSerial, BasicMessageChannel.Reply reply) {
         super(1);
         this.handler = handler;
-        this.host = host;
+        this.panelSerial = panelSerial;
         this.reply = reply;
     }
 
@@ -46,9 +46,9 @@ final class RemovePanelHistoryTask extends Lambda implements Function1 {
         while(iterator.hasNext()) {
             Object element = iterator.next();
             PanelRecord panel = (PanelRecord)element;
-            // areEqual is null-safe, so a null name matches a null host. All matching entries go,
-            // not just the first. If none match, the list is saved unchanged.
-            if (!Intrinsics.areEqual((Object)panel.getName(), (Object)this.host)) {
+            // areEqual is null-safe, so a null name matches a null panelSerial. All matching
+            // entries go, not just the first. If none match, the list is saved unchanged.
+            if (!Intrinsics.areEqual((Object)panel.getName(), (Object)this.panelSerial)) {
                 list.add(element);
             }
         }

@@ -17,22 +17,22 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Removes every history entry named oldHost and appends one for newHost and newPanelId, so the
- * replacement always lands at the end.
+ * Removes every history entry named oldPanelSerial and appends one for newPanelSerial and newAlias,
+ * so the replacement always lands at the end.
  */
 final class ReplacePanelHistoryTask extends Lambda implements Function1 {
     final LoginMessageHandler handler;
-    final String oldHost;
-    final String newHost;
-    final String newPanelId;
+    final String oldPanelSerial;
+    final String newPanelSerial;
+    final String newAlias;
     final BasicMessageChannel.Reply reply;
 
-    ReplacePanelHistoryTask(LoginMessageHandler handler, String oldHost, String newHost, String newPanelId, BasicMessageChannel.Reply reply) {
+    ReplacePanelHistoryTask(LoginMessageHandler handler, String oldPanelSerial, String newPanelSerial, String newAlias, BasicMessageChannel.Reply reply) {
         super(1);
         this.handler = handler;
-        this.oldHost = oldHost;
-        this.newHost = newHost;
-        this.newPanelId = newPanelId;
+        this.oldPanelSerial = oldPanelSerial;
+        this.newPanelSerial = newPanelSerial;
+        this.newAlias = newAlias;
         this.reply = reply;
     }
 
@@ -50,15 +50,15 @@ final class ReplacePanelHistoryTask extends Lambda implements Function1 {
         while(iterator.hasNext()) {
             Object element = iterator.next();
             PanelRecord panel = (PanelRecord)element;
-            // Same null-safe filter as RemovePanelHistoryTask. If oldHost is absent this is a
-            // plain add. An existing newHost entry is kept, giving two entries.
-            if (!Intrinsics.areEqual((Object)panel.getName(), (Object)this.oldHost)) {
+            // Same null-safe filter as RemovePanelHistoryTask. If oldPanelSerial is absent this is
+            // a plain add. An existing newPanelSerial entry is kept, giving two entries.
+            if (!Intrinsics.areEqual((Object)panel.getName(), (Object)this.oldPanelSerial)) {
                 list.add(element);
             }
         }
 
         List updated = CollectionsKt.toMutableList(list);
-        updated.add(new PanelRecord(this.newHost, this.newPanelId, null));
+        updated.add(new PanelRecord(this.newPanelSerial, this.newAlias, null));
         storageManager.savePanels(updated);
         this.reply.reply(LoginMessageHandler.panelsHistoryResponse(this.handler));
     }
