@@ -93,7 +93,7 @@ class LoginMessageHandler(private val context: Context, private val storageManag
         val host = jsonMessage.optString("host")
 
         StorageSession(storageManager, host, email).use {
-            it.execute(ReplyAckTask(this, reply))
+            it.execute(ReplyPanelHistoryTask(this, reply))
         }
     }
 
@@ -121,7 +121,7 @@ class LoginMessageHandler(private val context: Context, private val storageManag
         val host = jsonMessage.optString("host")
 
         StorageSession(storageManager, host, email).use {
-            it.execute(ReplyPanelListTask(this, reply))
+            it.execute(ReplyAllPanelsTask(this, reply))
         }
     }
 
@@ -153,7 +153,7 @@ class LoginMessageHandler(private val context: Context, private val storageManag
         val host = jsonMessage.optString("host")
 
         StorageSession(storageManager, host, email).use {
-            it.execute(SaveHistoryEntryTask(panelSerial, settings, date, comment))
+            it.execute(StoreConfigurationTask(panelSerial, settings, date, comment))
         }
 
         // The reply only names the panel. The receiver has to reload the list to see the change.
@@ -169,7 +169,7 @@ class LoginMessageHandler(private val context: Context, private val storageManag
         val host = jsonMessage.optString("host")
 
         StorageSession(storageManager, host, email).use {
-            it.execute(SavePanelSettingTask(panelSerial, persistentId))
+            it.execute(DeleteConfigurationTask(panelSerial, persistentId))
         }
 
         val jsonResponse = buildConfigurationChangedResponse(panelSerial)

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  * Storage callback that ignores the storage it is given and only replies with allPanelsResponse
  * for its handler.
  */
-final class ReplyPanelListTask extends Lambda implements Function1 {
+final class ReplyAllPanelsTask extends Lambda implements Function1 {
     final LoginMessageHandler handler;
     final BasicMessageChannel.Reply reply;
 
-    ReplyPanelListTask(LoginMessageHandler handler, BasicMessageChannel.Reply reply) {
+    ReplyAllPanelsTask(LoginMessageHandler handler, BasicMessageChannel.Reply reply) {
         super(1);
         this.handler = handler;
         this.reply = reply;
@@ -24,11 +24,11 @@ final class ReplyPanelListTask extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object storageManager) {
-        this.replyWithPanelList((Storage) storageManager);
+        this.replyWithAllPanels((Storage) storageManager);
         return Unit.INSTANCE;
     }
 
-    public final void replyWithPanelList(Storage it) {
+    public final void replyWithAllPanels(Storage storageManager) {
         this.reply.reply(LoginMessageHandler.allPanelsResponse(this.handler));
     }
 }

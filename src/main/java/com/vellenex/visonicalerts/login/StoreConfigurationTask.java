@@ -10,19 +10,19 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Storage callback that records one configuration entry made of host, panel id, date and comment.
- * No reply is sent.
+ * Storage callback that stores one configuration of a panel, with its date and comment. No reply is
+ * sent.
  */
-final class SaveHistoryEntryTask extends Lambda implements Function1 {
-    final String host;
-    final String panelId;
+final class StoreConfigurationTask extends Lambda implements Function1 {
+    final String panelSerial;
+    final String configuration;
     final Date date;
     final String comment;
 
-    SaveHistoryEntryTask(String host, String panelId, Date date, String comment) {
+    StoreConfigurationTask(String panelSerial, String configuration, Date date, String comment) {
         super(1);
-        this.host = host;
-        this.panelId = panelId;
+        this.panelSerial = panelSerial;
+        this.configuration = configuration;
         this.date = date;
         this.comment = comment;
     }
@@ -40,7 +40,7 @@ final class SaveHistoryEntryTask extends Lambda implements Function1 {
     }
 
     public final void saveConfiguration(Storage storageManager) throws IOException {
-        storageManager.addConfiguration(this.host, this.panelId, this.date, this.comment);
+        storageManager.addConfiguration(this.panelSerial, this.configuration, this.date, this.comment);
     }
 
     // Rethrows a checked exception without wrapping it.

@@ -12,23 +12,23 @@ import kotlin.jvm.internal.Lambda;
  * The reply is the panel history from panelsHistoryResponse, the same answer the history tasks
  * send after saving.
  */
-final class ReplyAckTask extends Lambda implements Function1 {
+final class ReplyPanelHistoryTask extends Lambda implements Function1 {
     final LoginMessageHandler handler;
     final BasicMessageChannel.Reply reply;
 
-    ReplyAckTask(LoginMessageHandler handler, BasicMessageChannel.Reply reply) {
+    ReplyPanelHistoryTask(LoginMessageHandler handler, BasicMessageChannel.Reply reply) {
         super(1);
         this.handler = handler;
         this.reply = reply;
     }
 
     @Override
-    public Object invoke(Object s) {
-        this.replyWithAck((Storage) s);
+    public Object invoke(Object storageManager) {
+        this.replyWithPanelHistory((Storage) storageManager);
         return Unit.INSTANCE;
     }
 
-    public final void replyWithAck(Storage it) {
+    public final void replyWithPanelHistory(Storage storageManager) {
         this.reply.reply(LoginMessageHandler.panelsHistoryResponse(this.handler));
     }
 }
