@@ -19,8 +19,8 @@ class ChannelEventListener implements LoginMessageHandler.OnLoginListener {
     }
 
     @Override
-    public void onLogin(String s, BasicMessageChannel.Reply<Object> reply) {
+    public void onLogin(String panelId, BasicMessageChannel.Reply<Object> reply) {
         // Stores the panel id of the login in the user session.
-        activity.userSession.setPanelId(s);
+        activity.userSession.setPanelId(panelId);
     }
 }

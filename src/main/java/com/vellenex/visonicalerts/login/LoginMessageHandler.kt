@@ -177,13 +177,13 @@ class LoginMessageHandler(private val context: Context, private val storageManag
     }
 
     /**
-     * "panel_id" is passed as panelType. The reply is handed to the listener, which is responsible
-     * for answering. With no listener set, nothing replies.
+     * The reply is handed to the listener, which is responsible for answering. With no listener
+     * set, nothing replies.
      */
     private fun handleNativeLogin(jsonMessage: JSONObject, reply: BasicMessageChannel.Reply<Any>) {
-        val panelType = jsonMessage.optString("panel_id")
+        val panelId = jsonMessage.optString("panel_id")
 
-        onLoginListener?.onLogin(panelType, reply)
+        onLoginListener?.onLogin(panelId, reply)
     }
 
     private fun handleNativeLogout(jsonMessage: JSONObject, reply: BasicMessageChannel.Reply<Any>) {
@@ -286,7 +286,7 @@ class LoginMessageHandler(private val context: Context, private val storageManag
      * previous one.
      */
     interface OnLoginListener {
-        fun onLogin(panelType: String, reply: BasicMessageChannel.Reply<Any>)
+        fun onLogin(panelId: String, reply: BasicMessageChannel.Reply<Any>)
         fun onLogout()
     }
 }
