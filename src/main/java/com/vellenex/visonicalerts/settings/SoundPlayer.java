@@ -65,7 +65,7 @@ public final class SoundPlayer {
     }
 
     public final void playSound(@NotNull String uriValue) {
-        String uriString = SoundUrisKt.resolveSoundUri(uriValue);
+        String uriString = SoundUris.resolveSoundUri(uriValue);
 
         try {
             // The previous ringtone is stopped first so two sounds never overlap from this player.

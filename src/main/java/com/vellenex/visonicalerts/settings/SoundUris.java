@@ -4,7 +4,7 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SoundUrisKt {
+public final class SoundUris {
 
     // Maps the built-in sound values "0", "1" and "2" to bundled raw resources
     @NotNull
