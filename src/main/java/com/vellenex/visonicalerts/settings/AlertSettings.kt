@@ -27,16 +27,16 @@ private fun getAudioAlertSound(context: Context, preferences: SharedPreferences)
     // receives "-1", so the two agree.
     if (soundType == "0") return "-1"
 
-    val raNo = preferences.getString(context.getString(R.string.audio_alert_sound_uri_preference), "0")!!
-    val rawNo = raNo.toIntOrNull()
+    val soundUri = preferences.getString(context.getString(R.string.audio_alert_sound_uri_preference), "0")!!
+    val soundNumber = soundUri.toIntOrNull()
     // Numbers 3 and up are turned into a URI by SoundPlayer. Smaller numbers and non-numeric
     // strings, such as a ringtone URI, are returned exactly as stored.
-    if (rawNo != null && rawNo >= 3) {
+    if (soundNumber != null && soundNumber >= 3) {
         val soundPlayer = SoundPlayer(context)
-        return soundPlayer.getSoundUri(rawNo)
+        return soundPlayer.getSoundUri(soundNumber)
     }
 
-    return raNo
+    return soundUri
 }
 
 fun getPushSettingsJson(context: Context, host: String, panelId: String): String {

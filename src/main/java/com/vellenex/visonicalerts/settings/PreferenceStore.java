@@ -43,7 +43,7 @@ public final class PreferenceStore {
         String oldPreferencesName2 = getPreferencesName(context) + hostAddress.hashCode() + StringsKt.capitalize(panelId).hashCode() + postfix;
 
         // Use the first of the candidate names whose preferences are not empty
-        String preferencesName1 = null;
+        String existingPreferencesName = null;
         // Candidates are checked in order, and the first file holding any entries wins. If all are
         // empty, the uppercase-based name is used.
         Iterator iterator = CollectionsKt.listOf(new String[]{preferencesName, oldPreferencesName1, oldPreferencesName2}).iterator();
@@ -51,11 +51,11 @@ public final class PreferenceStore {
             String name = (String) iterator.next();
             Map<String, ?> all = context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll();
             if (!(all == null || all.isEmpty())) {
-                preferencesName1 = name;
+                existingPreferencesName = name;
                 break;
             }
         }
 
-        return context.getSharedPreferences(preferencesName1 == null ? preferencesName : preferencesName1, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(existingPreferencesName == null ? preferencesName : existingPreferencesName, Context.MODE_PRIVATE);
     }
 }

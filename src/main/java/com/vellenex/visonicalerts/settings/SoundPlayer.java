@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public final class SoundPlayer {
     static final KProperty[] $$delegatedProperties;
-    private final Lazy systemSounds$delegate;
+    private final Lazy systemSounds;
     private final Context context;
     private Ringtone ringtone;
 
@@ -39,7 +39,7 @@ public final class SoundPlayer {
     }
 
     private final Map<String, Map<String, String>> getSystemSounds() {
-        Lazy delegate = this.systemSounds$delegate;
+        Lazy delegate = this.systemSounds;
         KProperty property = $$delegatedProperties[0];
         return (Map)delegate.getValue();
     }
@@ -95,8 +95,8 @@ public final class SoundPlayer {
 
     public SoundPlayer(@NotNull Context context) {
         this.context = context;
-        // The sound map is not loaded here; it is read through systemSounds$delegate, built from a
+        // The sound map is not loaded here; it is read through systemSounds, built from a
         // SoundUrisInitializer.
-        this.systemSounds$delegate = LazyKt.lazy(new SoundUrisInitializer(this));
+        this.systemSounds = LazyKt.lazy(new SoundUrisInitializer(this));
     }
 }

@@ -11,15 +11,15 @@ import kotlin.jvm.internal.Lambda;
  */
 final class SoundUrisInitializer extends Lambda<Map<String, ? extends Map<String, ? extends String>>>
         implements Function0<Map<String, ? extends Map<String, ? extends String>>> {
-    final SoundPlayer $receiver;
+    final SoundPlayer player;
 
     SoundUrisInitializer(SoundPlayer player) {
         super(0);
-        this.$receiver = player;
+        this.player = player;
     }
 
     @Override
     public final Map<String, Map<String, String>> invoke() {
-        return AlertSettings.getRingtones(this.$receiver.getContext());
+        return AlertSettings.getRingtones(this.player.getContext());
     }
 }
