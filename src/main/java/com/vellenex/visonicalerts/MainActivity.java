@@ -131,8 +131,8 @@ public class MainActivity extends FlutterFragmentActivity {
     }
 
     private void setUpChannels(BinaryMessenger messenger) {
-        MethodChannel directModeCallback = new MethodChannel(messenger, "direct_mode_connection");
-        directModeCallback.setMethodCallHandler((call, result) -> {
+        MethodChannel directModeChannel = new MethodChannel(messenger, "direct_mode_connection");
+        directModeChannel.setMethodCallHandler((call, result) -> {
             // Success is returned before KeypadActivity is started, so Dart does not wait on the
             // launch.
             if (call.method.equals("runDirectMode")) {
@@ -182,16 +182,16 @@ public class MainActivity extends FlutterFragmentActivity {
             return;
         }
 
-        ArrayList<Uri> imageUris = new ArrayList<>();
+        ArrayList<Uri> fileUris = new ArrayList<>();
         for (String filePath : filePaths) {
             // Each path is turned into a content URI through the FileProvider, so the file must
             // lie under a path that the provider exposes.
             Uri uri = getFileUri(this, new File(filePath));
-            imageUris.add(uri);
+            fileUris.add(uri);
         }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
         shareIntent.setType(fileType);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         startActivity(Intent.createChooser(shareIntent, null));
@@ -270,8 +270,8 @@ public class MainActivity extends FlutterFragmentActivity {
             // The file name in the cache directory is fixed, so each call overwrites the previous
             // report.
             File tempFile = new File(cacheDir, "report.pdf");
-            try (FileOutputStream sender = new FileOutputStream(tempFile)) {
-                sender.write(data);
+            try (FileOutputStream out = new FileOutputStream(tempFile)) {
+                out.write(data);
             } catch (IOException e) {
                 e.printStackTrace();
                 result.error("pdf_save_error", e.getMessage(), null);

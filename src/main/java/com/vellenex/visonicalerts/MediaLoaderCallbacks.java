@@ -20,10 +20,10 @@ class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<String>
     final Bundle bundle;
     final MediaType mediaType;
 
-    MediaLoaderCallbacks(MainActivity mainActivity, Bundle bundle2, MediaType mediaType2) {
+    MediaLoaderCallbacks(MainActivity mainActivity, Bundle bundle, MediaType mediaType) {
         activity = mainActivity;
-        bundle = bundle2;
-        mediaType = mediaType2;
+        this.bundle = bundle;
+        this.mediaType = mediaType;
     }
 
     public void onLoaderReset(Loader<List<String>> loader) {

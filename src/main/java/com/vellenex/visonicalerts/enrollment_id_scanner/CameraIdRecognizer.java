@@ -276,13 +276,13 @@ public class CameraIdRecognizer {
                             SparseArray<TextBlock> result = textRecognizer.detect(visionFrame);
                             Log.d("CameraIDRecognizer", "Recognized " + visionFrame.getMetadata().getId() + ": " + (System.currentTimeMillis() - visionFrame.getMetadata().getTimestampMillis()));
                             for (int i = 0; i < result.size(); i++) {
-                                TextBlock rr = result.valueAt(i);
-                                Log.v("CameraIDRecognizer", "Detection " + i + ": " + rr.getValue());
+                                TextBlock textBlock = result.valueAt(i);
+                                Log.v("CameraIDRecognizer", "Detection " + i + ": " + textBlock.getValue());
                                 // B becomes 8 before lowercasing, and b becomes 6; after
                                 // lowercasing the two could not be told apart. Example: "Ol2-B5I0"
                                 // becomes "012-8510". The last step keeps only hyphens, 'd',
                                 // digits and newlines.
-                                String search = rr.getValue()
+                                String search = textBlock.getValue()
                                     .replaceAll("B", "8")
                                     .replaceAll("b", "6")
                                     .toLowerCase()
@@ -292,9 +292,9 @@ public class CameraIdRecognizer {
 
                                 Matcher matcher = DEVICE_ID_PATTERN.matcher(search);
                                 if (matcher.find()) {
-                                    String result_str = matcher.group(1);
-                                    Log.i("CameraIDRecognizer", "Found DeviceId: " + result_str);
-                                    emitter.onNext(result_str);
+                                    String deviceId = matcher.group(1);
+                                    Log.i("CameraIDRecognizer", "Found DeviceId: " + deviceId);
+                                    emitter.onNext(deviceId);
                                     // Stops after the first match in this frame.
                                     break;
                                 }

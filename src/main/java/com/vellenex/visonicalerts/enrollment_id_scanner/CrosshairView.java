@@ -43,26 +43,25 @@ public class CrosshairView extends View {
   @Override
   public void draw(Canvas canvas) {
     super.draw(canvas);
-    // x and y are the window's left and right edges; x2 and y2 are its top and bottom. For 1080 px
-    // width and 750 crosshair width, x is 165 and y is 915.
-    int x = getWidth() / 2 - crosshairWidth / 2;
-    int y = getWidth() / 2 + crosshairWidth / 2;
-    int x2 = getHeight() / 2 - crosshairHeight / 2;
-    int y2 = getHeight() / 2 + crosshairHeight / 2;
+    // For 1080 px width and 750 crosshair width, left is 165 and right is 915.
+    int left = getWidth() / 2 - crosshairWidth / 2;
+    int right = getWidth() / 2 + crosshairWidth / 2;
+    int top = getHeight() / 2 - crosshairHeight / 2;
+    int bottom = getHeight() / 2 + crosshairHeight / 2;
     Paint paint = new Paint();
     paint.setColor(0xFF000000);
     // Set after setColor, so the shade is black at alpha 100 of 255.
     paint.setAlpha(100);
     // Four rectangles cover left, right, above and below the window, leaving it clear.
-    canvas.drawRect(0, 0, x, getHeight(), paint);
-    canvas.drawRect(y, 0, getWidth(), getHeight(), paint);
-    canvas.drawRect(x, 0, y, x2, paint);
-    canvas.drawRect(x, y2, y, getHeight(), paint);
+    canvas.drawRect(0, 0, left, getHeight(), paint);
+    canvas.drawRect(right, 0, getWidth(), getHeight(), paint);
+    canvas.drawRect(left, 0, right, top, paint);
+    canvas.drawRect(left, bottom, right, getHeight(), paint);
     paint = new Paint();
     paint.setColor(0xFFFFFFFF);
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(2f);
-    canvas.drawRect(x, x2, y, y2, paint);
+    canvas.drawRect(left, top, right, bottom, paint);
   }
 
   public int getCrosshairHeight() {

@@ -42,7 +42,7 @@ class MediaFileLoader(context: Context, args: Bundle) :
     private fun createMediaFile(mediaUri: Uri): File {
         // Examples: ".../clip.jpg" gives "jpg", and ".../clip" with no dot gives "mp4".
         val ext: String? = mediaUri.lastPathSegment?.substringAfterLast('.', "mp4")
-        Log.d(meTag, String.format("path is %s, with suffix %s", "media_file", ext))
+        Log.d(TAG, String.format("path is %s, with suffix %s", "media_file", ext))
         val networkMediaTempFile = File.createTempFile("media_file", ".$ext", cacheDirectory)
         // The file is removed only when the VM exits normally, so files can stay in the cache
         // directory until then.
@@ -58,24 +58,24 @@ class MediaFileLoader(context: Context, args: Bundle) :
             try {
                 urlConnection.inputStream.use { input ->
                     FileOutputStream(file).use { output ->
-                        var finished = false
+                        var cancelled = false
                         val buffer = ByteArray(4 * 1024)
                         var read = input.read(buffer)
                         while (read >= 0) {
                             // Cancellation is checked once per 4 KiB chunk. Stopping early returns
                             // true, the same as a failed copy.
                             if (isLoadInBackgroundCanceled) {
-                                finished = true
+                                cancelled = true
                                 break
                             }
                             output.write(buffer, 0, read)
                             read = input.read(buffer)
                         }
-                        finished
+                        cancelled
                     }
                 }
             } catch (ex: Exception) {
-                Log.d(meTag, "Can't save file", ex)
+                Log.d(TAG, "Can't save file", ex)
                 true
             } finally {
                 urlConnection.disconnect()
@@ -128,7 +128,7 @@ class MediaFileLoader(context: Context, args: Bundle) :
             } catch (ex: IOException) {
                 // An IOException for one URL ends the whole batch with null, as a non-200 response
                 // does.
-                Log.e(meTag, ex.message, ex)
+                Log.e(TAG, ex.message, ex)
                 urlConnection?.disconnect()
                 tmpMediaFile?.delete()
                 return null
@@ -145,6 +145,6 @@ class MediaFileLoader(context: Context, args: Bundle) :
     companion object {
         const val MEDIA_URL_KEY = "com.vellenex.visonicalerts.data.loader.MediaFileLoader.MEDIA_URL"
         const val MEDIA_NAME_KEY = "com.vellenex.visonicalerts.data.loader.MediaFileLoader.MEDIA_NAME"
-        private const val meTag = "MediaFileLoader"
+        private const val TAG = "MediaFileLoader"
     }
 }
