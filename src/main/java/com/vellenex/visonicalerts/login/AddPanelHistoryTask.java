@@ -5,10 +5,10 @@ import com.vellenex.configurator.storage.Storage;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -40,7 +40,7 @@ final class AddPanelHistoryTask extends Lambda implements Function1 {
         List panels = storageManager.getPanelsHistory();
         // Copied into a mutable list before adding. Nothing checks for duplicates, so the same
         // panel serial can appear twice.
-        List updated = CollectionsKt.toMutableList(panels);
+        List updated = new ArrayList<>(panels);
         // The third PanelRecord field is left null.
         updated.add(new PanelRecord(this.panelSerial, this.alias, null));
         storageManager.savePanels(updated);

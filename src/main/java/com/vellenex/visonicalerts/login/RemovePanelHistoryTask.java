@@ -2,6 +2,7 @@ package com.vellenex.visonicalerts.login;
 
 import com.vellenex.configurator.storage.PanelRecord;
 import com.vellenex.configurator.storage.Storage;
+import com.vellenex.visonicalerts.util.Equality;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
@@ -11,9 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -39,7 +38,7 @@ final class RemovePanelHistoryTask extends Lambda implements Function1 {
     }
 
     public final void removePanelFromHistory(Storage storageManager) {
-        Iterable panels = (Iterable)storageManager.getPanelsHistory();
+        Iterable panels = storageManager.getPanelsHistory();
         Collection list = new ArrayList();
         Iterator iterator = panels.iterator();
 
@@ -48,12 +47,12 @@ final class RemovePanelHistoryTask extends Lambda implements Function1 {
             PanelRecord panel = (PanelRecord)element;
             // areEqual is null-safe, so a null name matches a null panelSerial. All matching
             // entries go, not just the first. If none match, the list is saved unchanged.
-            if (!Intrinsics.areEqual((Object)panel.getName(), (Object)this.panelSerial)) {
+            if (!Equality.areEqual(panel.getName(), this.panelSerial)) {
                 list.add(element);
             }
         }
 
-        List remaining = CollectionsKt.toMutableList(list);
+        List remaining = new ArrayList<>(list);
         storageManager.savePanels(remaining);
         this.reply.reply(LoginMessageHandler.panelsHistoryResponse(this.handler));
     }

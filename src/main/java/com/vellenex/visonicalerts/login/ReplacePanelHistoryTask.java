@@ -2,6 +2,7 @@ package com.vellenex.visonicalerts.login;
 
 import com.vellenex.configurator.storage.PanelRecord;
 import com.vellenex.configurator.storage.Storage;
+import com.vellenex.visonicalerts.util.Equality;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
@@ -11,9 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -43,7 +42,7 @@ final class ReplacePanelHistoryTask extends Lambda implements Function1 {
     }
 
     public final void replacePanelInHistory(Storage storageManager) {
-        Iterable panels = (Iterable)storageManager.getPanelsHistory();
+        Iterable panels = storageManager.getPanelsHistory();
         Collection list = new ArrayList();
         Iterator iterator = panels.iterator();
 
@@ -52,12 +51,12 @@ final class ReplacePanelHistoryTask extends Lambda implements Function1 {
             PanelRecord panel = (PanelRecord)element;
             // Same null-safe filter as RemovePanelHistoryTask. If oldPanelSerial is absent this is
             // a plain add. An existing newPanelSerial entry is kept, giving two entries.
-            if (!Intrinsics.areEqual((Object)panel.getName(), (Object)this.oldPanelSerial)) {
+            if (!Equality.areEqual(panel.getName(), this.oldPanelSerial)) {
                 list.add(element);
             }
         }
 
-        List updated = CollectionsKt.toMutableList(list);
+        List updated = new ArrayList<>(list);
         updated.add(new PanelRecord(this.newPanelSerial, this.newAlias, null));
         storageManager.savePanels(updated);
         this.reply.reply(LoginMessageHandler.panelsHistoryResponse(this.handler));

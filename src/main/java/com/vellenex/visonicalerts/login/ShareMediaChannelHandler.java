@@ -6,8 +6,6 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Handles only the "share" method. Arguments must be a map holding type, values and name.
  */
@@ -23,7 +21,7 @@ public final class ShareMediaChannelHandler implements MethodChannel.MethodCallH
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        if (Intrinsics.areEqual((Object) call.method, (Object) "share")) {
+        if ("share".equals(call.method)) {
             if (call.arguments instanceof Map) {
                 this.shareByType((String) call.argument("type"), (List) call.argument("values"), (String) call.argument("name"), result);
             } else {

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -46,7 +46,7 @@ public final class PreferenceStore {
         String existingPreferencesName = null;
         // Candidates are checked in order, and the first file holding any entries wins. If all are
         // empty, the uppercase-based name is used.
-        Iterator iterator = CollectionsKt.listOf(new String[]{preferencesName, oldPreferencesName1, oldPreferencesName2}).iterator();
+        Iterator iterator = Arrays.asList(preferencesName, oldPreferencesName1, oldPreferencesName2).iterator();
         while (iterator.hasNext()) {
             String name = (String) iterator.next();
             Map<String, ?> all = context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll();

@@ -1,6 +1,6 @@
 package com.vellenex.visonicalerts.settings;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.vellenex.visonicalerts.util.Equality;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,7 +33,7 @@ final class PushNotificationSetting {
         if(this != o) {
             if(o instanceof PushNotificationSetting) {
                 PushNotificationSetting other = (PushNotificationSetting)o;
-                if(Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.enabled, other.enabled) && Intrinsics.areEqual(this.visualType, other.visualType) && Intrinsics.areEqual(this.sound, other.sound) && Intrinsics.areEqual(this.vibrationType, other.vibrationType) && this.soundDuration == other.soundDuration) {
+                if(Equality.areEqual(this.id, other.id) && Equality.areEqual(this.enabled, other.enabled) && Equality.areEqual(this.visualType, other.visualType) && Equality.areEqual(this.sound, other.sound) && Equality.areEqual(this.vibrationType, other.vibrationType) && this.soundDuration == other.soundDuration) {
                     return true;
                 }
             }

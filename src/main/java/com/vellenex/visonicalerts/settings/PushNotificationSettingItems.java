@@ -1,6 +1,6 @@
 package com.vellenex.visonicalerts.settings;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.vellenex.visonicalerts.util.Equality;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ final class PushNotificationSettingItems {
             if(o instanceof PushNotificationSettingItems) {
                 PushNotificationSettingItems other = (PushNotificationSettingItems)o;
                 // Delegates to List and Map equality, so the list must match in element order.
-                if(Intrinsics.areEqual(this.pushNotificationSetting, other.pushNotificationSetting) && Intrinsics.areEqual(this.soundUris, other.soundUris)) {
+                if(Equality.areEqual(this.pushNotificationSetting, other.pushNotificationSetting) && Equality.areEqual(this.soundUris, other.soundUris)) {
                     return true;
                 }
             }

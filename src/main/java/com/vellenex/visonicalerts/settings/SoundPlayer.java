@@ -8,10 +8,6 @@ import android.util.Log;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
-import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,16 +18,9 @@ import java.util.Map;
  * Plays ringtone URIs, keeping at most one Ringtone in use through this instance.
  */
 public final class SoundPlayer {
-    static final KProperty[] $$delegatedProperties;
     private final Lazy systemSounds;
     private final Context context;
     private Ringtone ringtone;
-
-    static {
-        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SoundPlayer.class), "systemSounds", "getSystemSounds()Ljava/util/Map;");
-        Reflection.property1(property);
-        $$delegatedProperties = new KProperty[]{property};
-    }
 
     @NotNull
     public final Context getContext() {
@@ -39,9 +28,7 @@ public final class SoundPlayer {
     }
 
     private final Map<String, Map<String, String>> getSystemSounds() {
-        Lazy delegate = this.systemSounds;
-        KProperty property = $$delegatedProperties[0];
-        return (Map)delegate.getValue();
+        return (Map)this.systemSounds.getValue();
     }
 
     /**
@@ -54,7 +41,7 @@ public final class SoundPlayer {
 
         while(iterator.hasNext()) {
             for (Map.Entry<String, String> entry : iterator.next().getValue().entrySet()) {
-                if(StringsKt.equals(entry.getKey(), String.valueOf(soundId), true)) {
+                if(String.valueOf(soundId).equalsIgnoreCase(entry.getKey())) {
                     return entry.getValue();
                 }
             }

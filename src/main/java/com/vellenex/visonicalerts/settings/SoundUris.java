@@ -1,7 +1,5 @@
 package com.vellenex.visonicalerts.settings;
 
-import kotlin.text.StringsKt;
-
 import org.jetbrains.annotations.NotNull;
 
 public final class SoundUris {
@@ -13,14 +11,13 @@ public final class SoundUris {
         // Any other value, such as a full content URI, is returned unchanged.
         String itemUri = uriValue;
 
-        // The final argument true is passed to every comparison below.
-        if (StringsKt.equals("0", uriValue, true)) {
+        if ("0".equalsIgnoreCase(uriValue)) {
             itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689472";
         } else {
-            if (StringsKt.equals("1", uriValue, true)) {
+            if ("1".equalsIgnoreCase(uriValue)) {
                 itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689474";
             } else {
-                if (StringsKt.equals("2", uriValue, true)) {
+                if ("2".equalsIgnoreCase(uriValue)) {
                     itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689473";
                 }
             }
