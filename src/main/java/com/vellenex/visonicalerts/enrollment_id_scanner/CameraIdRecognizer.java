@@ -249,7 +249,7 @@ public class CameraIdRecognizer {
             this.frameExecutor = Executors.newSingleThreadExecutor();
 
             this.frameSubscription = this.createFrameStream()
-                .filter((rx.functions.Func1<SharpnessFrame, Boolean>) frame -> frame.getSharpness() > 30)
+                .filter(frame -> frame.getSharpness() > 30)
                 .subscribe(frame -> {
                     if (this.bestFrame == null) {
                         this.bestFrame = frame;
@@ -341,13 +341,13 @@ public class CameraIdRecognizer {
         return RxCamera.open(getContext(), cameraConfig)
             .flatMap((RxCamera camera) -> camera.bindTexture(this.textureView))
             .flatMap((RxCamera camera) -> camera.startPreview())
-            .doOnNext((rx.functions.Action1<RxCamera>) this::onCameraOpened)
+            .doOnNext(this::onCameraOpened)
             .flatMap((RxCamera camera) -> camera.request().periodicDataRequest(50L))
-            .onBackpressureDrop((rx.functions.Action1<RxCameraData>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 1!!"))
+            .onBackpressureDrop(frame -> Log.d("CameraIDRecognizer", "DROP FRAME 1!!"))
             .observeOn(rx.schedulers.Schedulers.computation())
-            .onBackpressureDrop((rx.functions.Action1<RxCameraData>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 2!!"))
+            .onBackpressureDrop(frame -> Log.d("CameraIDRecognizer", "DROP FRAME 2!!"))
             .map(this::toFrame)
-            .onBackpressureDrop((rx.functions.Action1<SharpnessFrame>) frame -> Log.d("CameraIDRecognizer", "DROP FRAME 3!!"));
+            .onBackpressureDrop(frame -> Log.d("CameraIDRecognizer", "DROP FRAME 3!!"));
     }
 
     /**

@@ -40,11 +40,10 @@ final class LoadStoredConfigsTask extends Lambda implements Function1 {
     }
 
     public final void collectStoredConfigs(Storage storageManager) throws JSONException {
-        Iterator iterator = (Iterator)storageManager.getConfigurations(this.panelId).iterator();
+        Iterator<StoredConfiguration> iterator = storageManager.getConfigurations(this.panelId).iterator();
 
         while(iterator.hasNext()) {
-            Object element = iterator.next();
-            StoredConfiguration storedConfiguration = (StoredConfiguration)element;
+            StoredConfiguration storedConfiguration = iterator.next();
             JSONObject entry = new JSONObject();
             Date date = storedConfiguration.getDate();
             // Stored as epoch milliseconds, e.g. one second after the epoch becomes 1000. A null

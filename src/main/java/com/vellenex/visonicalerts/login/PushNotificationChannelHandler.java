@@ -33,25 +33,25 @@ public final class PushNotificationChannelHandler implements MethodChannel.Metho
             // ClassCastException before any of the checks below run.
             switch (str) {
                 case "previewPushNotificationSoundByIndex":
-                    previewPushNotificationSound((String) call.argument("soundIndex"), result);
+                    previewPushNotificationSound(call.argument("soundIndex"), result);
                     return;
                 case "getPushNotificationToken":
                     getPushNotificationToken(result);
                     return;
                 case "syncPushNotificationsSettingWithRemotePushOptions":
-                    syncPushNotificationsSettingWithRemotePushOptions((String) call.argument("host"), (String) call.argument("panelId"), (Integer) call.argument("remotePushOptions"), result);
+                    syncPushNotificationsSettingWithRemotePushOptions(call.argument("host"), call.argument("panelId"), call.argument("remotePushOptions"), result);
                     return;
                 case "savePushNotificationsSettingItem":
-                    savePushNotificationsSettingItem((String) call.argument("host"), (String) call.argument("panelId"), (String) call.argument("generalSettingsType"), (String) call.argument("settingItemType"), call.argument("settingItemValue"), result);
+                    savePushNotificationsSettingItem(call.argument("host"), call.argument("panelId"), call.argument("generalSettingsType"), call.argument("settingItemType"), call.argument("settingItemValue"), result);
                     return;
                 case "stopPushNotificationSound":
                     stopPushNotificationSound(result);
                     return;
                 case "needToSyncLocalSettings":
-                    needToSyncLocalSettings((String) call.argument("host"), (String) call.argument("panelId"), result);
+                    needToSyncLocalSettings(call.argument("host"), call.argument("panelId"), result);
                     return;
                 case "getPushNotificationsSettings":
-                    getPushNotificationsSettings((String) call.argument("host"), (String) call.argument("panelId"), result);
+                    getPushNotificationsSettings(call.argument("host"), call.argument("panelId"), result);
                     return;
                 default:
                     break;
@@ -75,7 +75,7 @@ public final class PushNotificationChannelHandler implements MethodChannel.Metho
 
     private void stopPushNotificationSound(MethodChannel.Result result) {
         this.soundPlayer.stopSound();
-        result.success(Boolean.valueOf(true));
+        result.success(true);
     }
 
     private void previewPushNotificationSound(String soundIndex, MethodChannel.Result result) {
@@ -86,7 +86,7 @@ public final class PushNotificationChannelHandler implements MethodChannel.Metho
         // Only emptiness is checked here. Whether the index names a real sound is left to
         // SoundPlayer.
         this.soundPlayer.playSound(soundIndex);
-        result.success(Boolean.valueOf(true));
+        result.success(true);
     }
 
     private void syncPushNotificationsSettingWithRemotePushOptions(String host, String panelId, Integer remotePushOptions, MethodChannel.Result result) {

@@ -23,7 +23,7 @@ public final class ShareMediaChannelHandler implements MethodChannel.MethodCallH
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if ("share".equals(call.method)) {
             if (call.arguments instanceof Map) {
-                this.shareByType((String) call.argument("type"), (List) call.argument("values"), (String) call.argument("name"), result);
+                this.shareByType(call.argument("type"), call.argument("values"), call.argument("name"), result);
             } else {
                 result.error("WRONG_ARGUMENT", "share method expected", null);
             }

@@ -27,13 +27,13 @@ public final class UserNameChannelHandler implements MethodChannel.MethodCallHan
             switch (str.hashCode()) {
                 case 1722653560:
                     if (str.equals("setUserName")) {
-                        setUserName((Integer) call.argument("userId"), (String) call.argument("name"), (String) call.argument("panelId"), result);
+                        setUserName(call.argument("userId"), call.argument("name"), call.argument("panelId"), result);
                         return;
                     }
                     break;
                 case 1950304557:
                     if (str.equals("getUsersForPanel")) {
-                        listUsersForPanel((String) call.argument("panelId"), result);
+                        listUsersForPanel(call.argument("panelId"), result);
                         return;
                     }
                     break;
