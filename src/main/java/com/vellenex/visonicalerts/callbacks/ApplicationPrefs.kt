@@ -88,19 +88,18 @@ class ApplicationPrefs private constructor(  context: Context) : Listener, Callb
         // serverVersions can differ between runs.
         val serverVersionSet: MutableSet<String>? = prefs.getStringSet("SERVER_VERSIONS", null)
         if (serverVersionSet != null) {
-            serverVersions = arrayOfNulls<String>(serverVersionSet.size) as Array<String>?
             serverVersions = serverVersionSet.toTypedArray()
         }
     }
 
     override fun toString(): String {
         return "ApplicationPrefs{" +
-                "sessionToken='" + sessionToken + '\''.toString() +
+                "sessionToken='" + sessionToken + '\'' +
                 ", isLoggedIn=" + isLoggedIn +
-                ", hostAddress='" + storedHostAddress + '\''.toString() +
-                ", panelId='" + panelId + '\''.toString() +
-                ", panelAlias='" + panelAlias + '\''.toString() +
+                ", hostAddress='" + storedHostAddress + '\'' +
+                ", panelId='" + panelId + '\'' +
+                ", panelAlias='" + panelAlias + '\'' +
                 ", prefs=" + prefs +
-                '}'.toString()
+                '}'
     }
 }

@@ -30,8 +30,7 @@ class MediaFileLoader(context: Context, args: Bundle) :
         val mediaUrlsString = args.getStringArrayList(MEDIA_URL_KEY)
         val mediaUrls = mutableListOf<Uri>()
         mediaUrlsString?.forEach {
-            val imageUri: Uri = Uri.parse(it)
-            mediaUrls.add(imageUri)
+            mediaUrls.add(Uri.parse(it))
         }
         mediaUris = mediaUrls
         mediaName = args.getString(MEDIA_NAME_KEY)

@@ -147,8 +147,7 @@ public class LocaleManager {
 
                 // Pick the best matching language; an exact country match scores higher
                 int curBestScore = -1;
-                Language[] values = values();
-                for (Language l : values) {
+                for (Language l : values()) {
                     if (l == DEFAULT) {
                         continue;
                     }
