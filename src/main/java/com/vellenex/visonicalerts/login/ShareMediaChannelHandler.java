@@ -39,23 +39,16 @@ public final class ShareMediaChannelHandler implements MethodChannel.MethodCallH
             return;
         }
         if (type != null) {
-            // The hash only narrows the match and equals decides. Any other string, or a null
-            // type, falls through to UNKNOWN_TYPE.
-            switch (type.hashCode()) {
-                case -40006707:
-                    if (type.equals("networkImage")) {
-                        notifyShareCallback(values, name, MediaType.IMAGE);
-                        result.success(null);
-                        return;
-                    }
-                    break;
-                case -28117267:
-                    if (type.equals("networkVideo")) {
-                        notifyShareCallback(values, name, MediaType.VIDEO);
-                        result.success(null);
-                        return;
-                    }
-                    break;
+            // Any other string, or a null type, falls through to UNKNOWN_TYPE.
+            switch (type) {
+                case "networkImage":
+                    notifyShareCallback(values, name, MediaType.IMAGE);
+                    result.success(null);
+                    return;
+                case "networkVideo":
+                    notifyShareCallback(values, name, MediaType.VIDEO);
+                    result.success(null);
+                    return;
             }
         }
         result.error("UNKNOWN_TYPE", "networkVideo or networkImage types were expected, but " + type + " was received", null);

@@ -22,21 +22,13 @@ public final class UserNameChannelHandler implements MethodChannel.MethodCallHan
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         String str = call.method;
         if (str != null) {
-            // The hash only narrows the match and equals decides, so a string with the same hash
-            // but different text reaches notImplemented.
-            switch (str.hashCode()) {
-                case 1722653560:
-                    if (str.equals("setUserName")) {
-                        setUserName(call.argument("userId"), call.argument("name"), call.argument("panelId"), result);
-                        return;
-                    }
-                    break;
-                case 1950304557:
-                    if (str.equals("getUsersForPanel")) {
-                        listUsersForPanel(call.argument("panelId"), result);
-                        return;
-                    }
-                    break;
+            switch (str) {
+                case "setUserName":
+                    setUserName(call.argument("userId"), call.argument("name"), call.argument("panelId"), result);
+                    return;
+                case "getUsersForPanel":
+                    listUsersForPanel(call.argument("panelId"), result);
+                    return;
             }
         }
         result.notImplemented();
