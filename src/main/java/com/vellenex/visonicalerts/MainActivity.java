@@ -17,6 +17,7 @@ import com.vellenex.configurator.alarm_in.R;
 import com.vellenex.configurator.storage.Storage;
 import com.vellenex.configurator.di.MainComponent;
 import com.vellenex.visonicalerts.callbacks.ApplicationPrefs;
+import com.vellenex.visonicalerts.data.loader.MediaFileLoader;
 import com.vellenex.visonicalerts.login.LoginMessageHandler;
 import com.vellenex.visonicalerts.login.MediaType;
 import com.vellenex.visonicalerts.login.PushNotificationChannelHandler;
@@ -200,9 +201,9 @@ public class MainActivity extends FlutterFragmentActivity {
     private void startMediaLoader(List<String> mediaUrls, String ownerId, MediaType type) {
         Bundle bundle = new Bundle();
         // The same bundle goes to MediaLoaderCallbacks, which builds the loader from it.
-        bundle.putStringArrayList("com.vellenex.visonicalerts.data.loader.MediaFileLoader.MEDIA_URL",
+        bundle.putStringArrayList(MediaFileLoader.MEDIA_URL_KEY,
                 new ArrayList<>(mediaUrls));
-        bundle.putString("com.vellenex.visonicalerts.data.loader.MediaFileLoader.MEDIA_NAME", ownerId);
+        bundle.putString(MediaFileLoader.MEDIA_NAME_KEY, ownerId);
         LoaderManager.getInstance(this).restartLoader(0, bundle, new MediaLoaderCallbacks(this, bundle, type));
     }
 

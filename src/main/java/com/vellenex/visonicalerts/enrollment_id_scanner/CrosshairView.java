@@ -2,6 +2,7 @@ package com.vellenex.visonicalerts.enrollment_id_scanner;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -49,7 +50,7 @@ public class CrosshairView extends View {
     int top = getHeight() / 2 - crosshairHeight / 2;
     int bottom = getHeight() / 2 + crosshairHeight / 2;
     Paint paint = new Paint();
-    paint.setColor(0xFF000000);
+    paint.setColor(Color.BLACK);
     // Set after setColor, so the shade is black at alpha 100 of 255.
     paint.setAlpha(100);
     // Four rectangles cover left, right, above and below the window, leaving it clear.
@@ -58,7 +59,7 @@ public class CrosshairView extends View {
     canvas.drawRect(left, 0, right, top, paint);
     canvas.drawRect(left, bottom, right, getHeight(), paint);
     paint = new Paint();
-    paint.setColor(0xFFFFFFFF);
+    paint.setColor(Color.WHITE);
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(2f);
     canvas.drawRect(left, top, right, bottom, paint);

@@ -1,5 +1,7 @@
 package com.vellenex.visonicalerts.settings;
 
+import com.vellenex.configurator.alarm_in.R;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class SoundUris {
@@ -12,13 +14,13 @@ public final class SoundUris {
         String itemUri = uriValue;
 
         if ("0".equalsIgnoreCase(uriValue)) {
-            itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689472";
+            itemUri = "android.resource://com.vellenex.configurator.alarm_in/" + R.raw.sound_0;
         } else {
             if ("1".equalsIgnoreCase(uriValue)) {
-                itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689474";
+                itemUri = "android.resource://com.vellenex.configurator.alarm_in/" + R.raw.sound_1;
             } else {
                 if ("2".equalsIgnoreCase(uriValue)) {
-                    itemUri = "android.resource://com.vellenex.configurator.alarm_in/2131689473";
+                    itemUri = "android.resource://com.vellenex.configurator.alarm_in/" + R.raw.sound_2;
                 }
             }
         }
