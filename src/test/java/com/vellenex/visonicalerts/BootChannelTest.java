@@ -25,7 +25,7 @@ public class BootChannelTest {
         com.vellenex.configurator.KeypadHarness.tearDownHost();
     }
 
-    /** Job 7: the saved session, the app locale (load, set and restart) and the legacy login. */
+    /** The saved session, the app locale (load, set and restart) and the legacy login. */
     @Test
     public void bootRestoresSessionLocaleAndLegacyLogin() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ public class LoginChannelTest {
         com.vellenex.configurator.KeypadHarness.tearDownHost();
     }
 
-    /** Job 8: native info and host, panel history, panel lists, configurations, native login. */
+    /** Native info and host, panel history, panel lists, configurations, native login. */
     @Test
     public void loginChannelKeepsPanelsAndConfigurations() throws Exception {
         DartSide dart = new DartSide();

@@ -29,7 +29,7 @@ public class PushSettingsChannelTest {
         com.vellenex.configurator.KeypadHarness.tearDownHost();
     }
 
-    /** Job 12: sync from the remote bit mask, save an item, read all, need-to-sync, sound preview and stop, token. */
+    /** Sync from the remote bit mask, save an item, read all, need-to-sync, sound preview and stop, token. */
     @Test
     public void pushSettingsSyncSaveReadPreviewAndToken() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

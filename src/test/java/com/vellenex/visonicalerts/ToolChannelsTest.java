@@ -40,7 +40,7 @@ public class ToolChannelsTest {
         com.vellenex.configurator.KeypadHarness.tearDownHost();
     }
 
-    /** Job 10: SMS app opened, PDF viewer opened, media downloaded then shared (nothing when a server is down), stored configuration read. */
+    /** SMS app opened, PDF viewer opened, media downloaded then shared (nothing when a server is down), stored configuration read. */
     @Test
     public void smsPdfShareAndLocalConfiguration() throws Exception {
         DartSide dart = new DartSide();
@@ -93,7 +93,7 @@ public class ToolChannelsTest {
         assertEquals("{\"zone\":1}", dart.call("local_configuration", "load", "persistent_id", id));
     }
 
-    /** Job 11: a panel's users listed from the Realm, and one renamed there (not another panel's user of that id). */
+    /** A panel's users listed from the Realm, and one renamed there (not another panel's user of that id). */
     @Test
     public void usersManagementListsAndRenamesUsers() throws Exception {
         DartSide dart = new DartSide();
@@ -106,7 +106,7 @@ public class ToolChannelsTest {
         assertEquals("[{name=Zed, userId=1}]", dart.call("users_management", "getUsersForPanel", "panelId", "users-B").toString());
     }
 
-    /** Job 13: a bcrypt hash that checkpw accepts for its password only. */
+    /** A bcrypt hash that checkpw accepts for its password only. */
     @Test
     public void cryptHashesAndChecksPasswords() throws Exception {
         DartSide dart = new DartSide();
@@ -116,7 +116,7 @@ public class ToolChannelsTest {
         assertEquals(false, dart.call("crypt", "checkpw", "password", "s3cret!", "storedPasswordHash", hash));
     }
 
-    /** Job 14: a VIEW_PUSH_NOTIFICATION intent's info goes to Dart; other intents do not. */
+    /** A VIEW_PUSH_NOTIFICATION intent's info goes to Dart; other intents do not. */
     @Test
     public void pushNotificationIntentReachesDart() throws Exception {
         DartSide dart = new DartSide();
@@ -127,7 +127,7 @@ public class ToolChannelsTest {
         assertEquals(Arrays.asList("showNotificationInfo {\"id\":5}"), received);
     }
 
-    /** Job 9: runDirectMode answers and opens the keypad; another method is not implemented. */
+    /** runDirectMode answers and opens the keypad; another method is not implemented. */
     @Test
     public void runDirectModeOpensTheKeypad() throws Exception {
         DartSide dart = new DartSide();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-/** Job 15 through the channel, then CameraIdRecognizer's id pattern and character fixes on read text. */
+/** The enrollment id scan through the channel, then CameraIdRecognizer's id pattern and character fixes on read text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EnrollmentIdScannerTest {
