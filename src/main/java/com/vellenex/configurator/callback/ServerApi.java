@@ -292,8 +292,7 @@ public class ServerApi {
 	}
 
 	public static void sendStop() {
-		// The stop request uses buildHeartbeat's frame.
-		TcpServer.getInstance().send(buildHeartbeat());
+		TcpServer.getInstance().send(buildStopFrame());
 	}
 
 	/**
@@ -325,7 +324,7 @@ public class ServerApi {
 	 * Modifies Commands.RESET_MSG in place, falling back to the HEADER bytes the same way
 	 * buildSession does.
 	 */
-	private static byte[] buildHeartbeat() {
+	private static byte[] buildStopFrame() {
 		byte[] resetArr = Commands.RESET_MSG;
 		if (userCode != null && userCode.length >= 2) {
 			resetArr[5] = userCode[0];

@@ -128,19 +128,19 @@ public class TcpServer {
 						handleBytes(data);
 					}
 				}
-			} catch (SocketTimeoutException listener) {
+			} catch (SocketTimeoutException e) {
 				if (this.listener != null) {
-					this.listener.handleText(listener.getLocalizedMessage());
+					this.listener.handleText(e.getLocalizedMessage());
 				}
-			} catch (SocketException listener) {
+			} catch (SocketException e) {
 				closeSocket();
 				if (this.listener != null) {
-					this.listener.handleText(listener.getLocalizedMessage());
+					this.listener.handleText(e.getLocalizedMessage());
 				}
-			} catch (Exception listener) {
-				Log.e(TAG, Log.getStackTraceString(listener));
+			} catch (Exception e) {
+				Log.e(TAG, Log.getStackTraceString(e));
 				if (this.listener != null) {
-					this.listener.handleText(listener.getLocalizedMessage());
+					this.listener.handleText(e.getLocalizedMessage());
 				}
 			} finally {
 				// Must be cleared before retrying, otherwise the recursive call returns
@@ -151,8 +151,8 @@ public class TcpServer {
 					synchronized (this) {
 						try {
 							wait(700);
-						} catch (Exception listener) {
-							listener.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 					Log.i(TAG, "Reconnecting..." + --retries);

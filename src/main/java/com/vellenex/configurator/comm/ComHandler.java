@@ -38,28 +38,28 @@ public class ComHandler implements ComListener {
         reader.start();
     }
 
-    public void sendByte(byte ky) {
+    public void sendByte(byte key) {
         // Writes are dropped, not queued, while the device is not connected.
         if (!isReady())
             return;
-        byte[] data = ServerApi.buildKeyFrame(ky);
+        byte[] data = ServerApi.buildKeyFrame(key);
         device.write(data);
     }
 
-    public void sendCode(int ky) {
-        byte b = ServerApi.keyCodeToByte(ky);
+    public void sendCode(int keyCode) {
+        byte b = ServerApi.keyCodeToByte(keyCode);
         // keyCodeToByte gives -1 for codes with no mapping, and those are silently dropped.
         if (b != -1) {
             sendByte(b);
         }
     }
 
-    public void sendString(String key) {
+    public void sendString(String password) {
 
         if (!isReady())
             return;
 
-        byte[] data = ServerApi.buildPasswordFrame(key);
+        byte[] data = ServerApi.buildPasswordFrame(password);
         device.write(data);
 
     }

@@ -35,12 +35,12 @@ public class ReaderThread extends Thread {
     }
 
     // A status of 1 means the current frame is complete.
-    private void handleByte(int b) {
+    private void handleByte(int status) {
         // Any status other than 1 keeps the current frame, so bytes keep accumulating into it.
-        if (b == -1) return ;
-        if (b == 0) return ;
+        if (status == -1) return ;
+        if (status == 0) return ;
 
-        if (b == 1) {
+        if (status == 1) {
             Frame.count++;
             FileLogger.debug("ComReaderThread","GOT FROM PMX: "+message.toString());
             List<ProtocolElement> elements = parser.parse(message);
@@ -55,9 +55,9 @@ public class ReaderThread extends Thread {
         }
     }
 
-    private void dispatch(ProtocolElement pset) {
-        if (pset == null) return;
-        pset.accept(listener);
+    private void dispatch(ProtocolElement element) {
+        if (element == null) return;
+        element.accept(listener);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class EepromMessage implements ProtocolElement {
         seq[0] = d[0];
         seq[1] = d[1];
 
-        int numba = HexUtils.bytesToLittleEndianInt(seq);
-        switch (numba) {
+        int index = HexUtils.bytesToLittleEndianInt(seq);
+        switch (index) {
             case 15:
             case 85: {
                 this.data = new byte[2];
@@ -39,7 +39,7 @@ public class EepromMessage implements ProtocolElement {
                 this.flag = (d[d.length - 1] == 1);
                 break;
             }
-            default: Log.e("EEPROM", "Unknown eeprom index: " + numba);
+            default: Log.e("EEPROM", "Unknown eeprom index: " + index);
         }
     }
 

@@ -53,8 +53,8 @@ public class Frame {
     // 1: complete frame, 0: invalid frame, -1: more bytes needed
     private int frameState() {
         int remaining;
-        short length2;
-        short length1;
+        short lastByte;
+        short payloadLength;
 
         if (buffer.get(0) != Commands.CARRIAGE_RETURN) {
             return 0;
@@ -73,18 +73,18 @@ public class Frame {
         }
         // Byte 4 gives the payload length and the whole frame is length + 8 bytes. For example,
         // length 3 needs 11 bytes, and the last one must be a line feed.
-        length1 = buffer.get(4);
-        length2 = (short) (buffer.get(buffer.size() - 1));
+        payloadLength = buffer.get(4);
+        lastByte = (short) (buffer.get(buffer.size() - 1));
         // Masking turns the signed byte into the range 0..255; for example, -1 becomes 255.
-        if (length1 < 0) {
-            length1 = (short) (length1 & 0xFF);
+        if (payloadLength < 0) {
+            payloadLength = (short) (payloadLength & 0xFF);
         }
-        if (length2 < 0) {
-            length2 = (short) (length2 & 0xFF);
+        if (lastByte < 0) {
+            lastByte = (short) (lastByte & 0xFF);
         }
-        remaining = length1 + 8;
+        remaining = payloadLength + 8;
         if (remaining == buffer.size()) {
-            if (length2 == Commands.LINE_FEED) {
+            if (lastByte == Commands.LINE_FEED) {
                 return 1;
             }
             return 0;

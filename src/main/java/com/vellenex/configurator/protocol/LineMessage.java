@@ -12,8 +12,8 @@ public class LineMessage implements ProtocolElement {
     public LineMessage(String s) {
         text = s;
     }
-    public LineMessage(byte[] phase) {
-        text = decodeText(phase);
+    public LineMessage(byte[] bytes) {
+        text = decodeText(bytes);
     }
     public Object getText() {
         return text;

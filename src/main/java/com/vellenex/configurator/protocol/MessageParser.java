@@ -31,9 +31,9 @@ public class MessageParser {
      * beep, voice and cursor values come from the unsigned array and are 0..255; line text uses
      * the raw bytes.
      */
-    private ProtocolElement parseTlv(byte[] payload, int[] bytes, int ID, int tlvLength, int index) {
-        ProtocolElement x = null;
-        switch (ID) {
+    private ProtocolElement parseTlv(byte[] payload, int[] bytes, int tlvId, int tlvLength, int index) {
+        ProtocolElement element = null;
+        switch (tlvId) {
             case typeNone: {
                 break;
             }
@@ -41,14 +41,14 @@ public class MessageParser {
                 Log.v("Parser", "VK_LED_TLV len:" + tlvLength + " b:" + HexUtils.toHexString(payload));
                 int[] ledBytes = new int[tlvLength];
                 System.arraycopy(bytes, index, ledBytes, 0, tlvLength);
-                x = new LedMessage(ledBytes);
+                element = new LedMessage(ledBytes);
                 break;
             }
             case typeLcdLine1: {
                 byte[] lineBytes = new byte[tlvLength];
                 System.arraycopy(payload, index, lineBytes, 0, tlvLength);
                 Log.v("Parser", "VK_LCD_LINE_1_TLV: " + HexUtils.toHexString(lineBytes));
-                x = new LineMessage(lineBytes);
+                element = new LineMessage(lineBytes);
                 break;
             }
             case typeLcdLine2: {
@@ -66,14 +66,14 @@ public class MessageParser {
                     break;
                 }
                 Log.v("Parser", "VK_LCD_CURSOR_TLV " + bytes[index] + " " + bytes[index + 1]);
-                x = new CursorMessage(bytes[index], bytes[index + 1]);
+                element = new CursorMessage(bytes[index], bytes[index + 1]);
                 break;
             }
             case typeBeep: {
                 Log.v("Parser", "VK_LCD_BEEP_TLV *" + index + "* " + HexUtils.toHexString(payload));
                 int[] beepBytes = new int[tlvLength];
                 System.arraycopy(bytes, index, beepBytes, 0, tlvLength);
-                x = new BeepMessage(beepBytes);
+                element = new BeepMessage(beepBytes);
                 break;
             }
             case typeSquawk: {
@@ -87,13 +87,13 @@ public class MessageParser {
             case typeVoice: {
                 int[] voiceBytes = new int[tlvLength];
                 System.arraycopy(bytes, index, voiceBytes, 0, tlvLength);
-                x = new VoiceObject(voiceBytes);
+                element = new VoiceObject(voiceBytes);
                 Log.v("Parser", "VK_LCD_VOICE_TLV " + Arrays.toString(voiceBytes));
                 break;
             }
             default: FileLogger.critical("Parser", "UNKNOWN *" + index + "* " + HexUtils.toHexString(payload));
         }
-        return x;
+        return element;
     }
 
     /**

@@ -41,11 +41,11 @@ public class SoundManager {
     private MediaPlayer buzzPlayer = new MediaPlayer();
     volatile boolean specialLoopActive = false;
 
-    public SoundManager(Context context2) {
+    public SoundManager(Context context) {
         beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         voicePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         specialPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        context = context2;
+        this.context = context;
         // Queue types must match playSound's soundType values: 1 means beep and 0 means voice.
         beepQueue = new SoundQueue(1);
         voiceQueue = new SoundQueue(0);
@@ -340,7 +340,7 @@ public class SoundManager {
          */
         private int index = 0;
         /**
-         * True from start3 until pending runs dry or clear() is called.
+         * True from startPlaying until pending runs dry or clear() is called.
          */
         private boolean playing = false;
         /**
@@ -350,8 +350,8 @@ public class SoundManager {
         private List<BeepIdSource> pending = new ArrayList<>();
         private int type;
 
-        public SoundQueue(int type2) {
-            type = type2;
+        public SoundQueue(int type) {
+            this.type = type;
         }
 
         private boolean isEmpty() {
@@ -418,11 +418,11 @@ public class SoundManager {
             }
             // While a chain is playing, the new source waits until the current sounds complete.
             if (!playing) {
-                start3();
+                startPlaying();
             }
         }
 
-        public void start3() {
+        public void startPlaying() {
             playing = true;
             playNextId();
         }

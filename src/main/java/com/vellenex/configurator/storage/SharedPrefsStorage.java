@@ -119,8 +119,8 @@ public final class SharedPrefsStorage implements Storage {
     }
 
     @Override
-    public synchronized void setLogin(String host) {
-        getAuthPrefs().edit().putString("auth.login", host).apply();
+    public synchronized void setLogin(String login) {
+        getAuthPrefs().edit().putString("auth.login", login).apply();
     }
 
     @Override
@@ -152,8 +152,8 @@ public final class SharedPrefsStorage implements Storage {
     }
 
     @Override
-    public void setSound(boolean isMute) {
-        getKeypadPrefs().edit().putBoolean("prefs.sound", isMute).apply();
+    public void setSound(boolean enabled) {
+        getKeypadPrefs().edit().putBoolean("prefs.sound", enabled).apply();
     }
 
     @Override
@@ -196,8 +196,8 @@ public final class SharedPrefsStorage implements Storage {
     }
 
     @Override
-    public String readFile(String panel) throws IOException {
-        final FileInputStream fis = context.openFileInput(panel);
+    public String readFile(String file) throws IOException {
+        final FileInputStream fis = context.openFileInput(file);
         final StringBuilder sb = new StringBuilder();
         final InputStreamReader isr = new InputStreamReader(fis);
         // Closing the reader also closes isr and fis.

@@ -20,7 +20,7 @@ public interface Storage {
 
     void savePanels(List<PanelRecord> panels);
 
-    void setSound(boolean isMute);
+    void setSound(boolean enabled);
 
     String getHost();
 

@@ -24,12 +24,12 @@ class UsbReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         FileLogger.debug("UsbComHandler", "Received message" + intent.getAction());
 
-        UsbDevice msdevice = intent.hasExtra("device") ? (UsbDevice) intent.getParcelableExtra("device") : null;
+        UsbDevice usbDevice = intent.hasExtra("device") ? (UsbDevice) intent.getParcelableExtra("device") : null;
         // Broadcasts with no device extra, or for any vendor id other than 1317, are ignored, so
         // other USB devices never change the connection state.
-        if (msdevice == null || msdevice.getVendorId() != 1317) {
+        if (usbDevice == null || usbDevice.getVendorId() != 1317) {
 
-            FileLogger.debug("UsbComHandler", "Received message from other device " + (msdevice == null ? "" : msdevice.getVendorId()));
+            FileLogger.debug("UsbComHandler", "Received message from other device " + (usbDevice == null ? "" : usbDevice.getVendorId()));
 
             return;
         }
@@ -40,10 +40,10 @@ class UsbReceiver extends BroadcastReceiver {
                 if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                     // The granted device replaces whatever connect() stored, so the connection
                     // opens on the device that permission covers.
-                    this.comDevice.device = msdevice;
+                    this.comDevice.device = usbDevice;
                     this.comDevice.openConnection();
                 } else {
-                    FileLogger.debug("UsbComHandler", "permission denied for device " + msdevice);
+                    FileLogger.debug("UsbComHandler", "permission denied for device " + usbDevice);
                 }
                 // Cleared whether permission was granted or denied, so a later connect() can ask
                 // again.
