@@ -3,10 +3,11 @@ package com.vellenex.configurator.callback;
 import com.vellenex.configurator.protocol.ProtocolElement;
 
 /**
- * Receives parser output as raw text or as parsed elements, and can be reset.
+ * Receives the elements parsed from the TCP link, a notice when the connection is made, and the
+ * error message when connecting fails or the connection is lost.
  */
 public interface ProtocolCallback {
-    void reset();
-    void handleText(String text);
+    void onConnected();
+    void handleError(String error);
     void handle(ProtocolElement object);
 }

@@ -103,7 +103,7 @@ public class TcpServer {
 					throw new Exception();
 				}
 				if (listener != null) {
-					listener.reset();
+					listener.onConnected();
 				} else {
 					Log.e(TAG, "Connection created without delegate");
 				}
@@ -130,17 +130,17 @@ public class TcpServer {
 				}
 			} catch (SocketTimeoutException e) {
 				if (this.listener != null) {
-					this.listener.handleText(e.getLocalizedMessage());
+					this.listener.handleError(e.getLocalizedMessage());
 				}
 			} catch (SocketException e) {
 				closeSocket();
 				if (this.listener != null) {
-					this.listener.handleText(e.getLocalizedMessage());
+					this.listener.handleError(e.getLocalizedMessage());
 				}
 			} catch (Exception e) {
 				Log.e(TAG, Log.getStackTraceString(e));
 				if (this.listener != null) {
-					this.listener.handleText(e.getLocalizedMessage());
+					this.listener.handleError(e.getLocalizedMessage());
 				}
 			} finally {
 				// Must be cleared before retrying, otherwise the recursive call returns

@@ -20,7 +20,7 @@ class KeypadConnectionListener implements ProtocolCallback {
     }
 
     @Override
-    public void reset() {
+    public void onConnected() {
         Log.d("MainScreen", "Connection with WIFI Established. Already connected: " + keypadView.isConnected);
         keypadView.postToView(() -> {
 
@@ -57,7 +57,7 @@ class KeypadConnectionListener implements ProtocolCallback {
     }
 
     @Override
-    public void handleText(String error) {
+    public void handleError(String error) {
         Log.w("MainScreen", "Connection closed " + error);
         // No connection error is shown while a USB session is active.
         if (!keypadView.usbSession.isReady()) {
