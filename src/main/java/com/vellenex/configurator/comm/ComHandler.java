@@ -67,7 +67,7 @@ public class ComHandler implements ComListener {
     @Override
     public void onDisconnected() {
         this.listener.setFlags(false, false);
-        this.listener.setCount(5);
+        this.listener.closeConnection(5);
     }
 
     public void shutdown() {

@@ -14,30 +14,30 @@ import com.vellenex.configurator.protocol.VoiceObject;
  */
 public interface ServerCallbacks {
 
-	void setProgress(int value);
+	void sendDelay(int value);
 
-	void setRange(int min, int max);
+	void setCursor(int position, int cursorCommand);
 
 	void showMessage(Spanned content);
 
-	void showDialog(BeepMessage beep);
+	void playBeep(BeepMessage beep);
 
-	void showAlert(LineMessage message);
+	void showLine(LineMessage message);
 
-	void showNotice(LedMessage message);
+	void showLeds(LedMessage message);
 
-	void showPrompt(RegisterMessage messageRegister);
+	void handleRegistration(RegisterMessage messageRegister);
 
-	void showPanel(VoiceObject voice);
+	void playVoice(VoiceObject voice);
 
 	void setFlags(boolean bypass, boolean ok);
 
 	/**
 	 * Receives raw bytes rather than a parsed message.
 	 */
-	void showBytes(byte[] data);
+	void setUserCode(byte[] data);
 
-	void setCount(int count);
+	void closeConnection(int state);
 
 	void setVisible(boolean visible);
 

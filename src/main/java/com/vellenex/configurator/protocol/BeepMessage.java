@@ -17,7 +17,7 @@ public class BeepMessage implements ProtocolElement, BeepIdSource {
 
     @Override
     public void accept(ServerCallbacks serverCallbacks) {
-        serverCallbacks.showDialog(this);
+        serverCallbacks.playBeep(this);
     }
 
     public int[] getBeepIds() {

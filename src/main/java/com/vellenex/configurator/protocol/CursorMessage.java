@@ -3,7 +3,7 @@ package com.vellenex.configurator.protocol;
 import com.vellenex.configurator.display.ServerCallbacks;
 
 /**
- * Cursor from a cursor TLV, passed on as the two setRange arguments.
+ * Cursor from a cursor TLV, passed on as the two setCursor arguments.
  */
 public class CursorMessage implements ProtocolElement {
     private final int[] cursor;
@@ -14,6 +14,6 @@ public class CursorMessage implements ProtocolElement {
 
     @Override
     public void accept(ServerCallbacks serverCallbacks) {
-        serverCallbacks.setRange(cursor[0], cursor[1]);
+        serverCallbacks.setCursor(cursor[0], cursor[1]);
     }
 }

@@ -45,12 +45,12 @@ public class EepromMessage implements ProtocolElement {
 
     @Override
     public void accept(ServerCallbacks s) {
-        // Index 262, an unknown index or short data leave data null, so progress 85 or 15 is shown
+        // Index 262, an unknown index or short data leave data null, so delay 85 or 15 is sent
         // instead.
         if (data != null) {
-            s.showBytes(data);
+            s.setUserCode(data);
         } else {
-            s.setProgress((flag) ? 85 : 15);
+            s.sendDelay((flag) ? 85 : 15);
         }
         s.acknowledge();
     }

@@ -21,7 +21,7 @@ public class LedMessage implements ProtocolElement {
 
     @Override
     public void accept(ServerCallbacks serverCallbacks) {
-        serverCallbacks.showNotice(this);
+        serverCallbacks.showLeds(this);
 
     }
 

@@ -38,7 +38,7 @@ public class LineMessage implements ProtocolElement {
 
     @Override
     public void accept(ServerCallbacks serverCallbacks) {
-        serverCallbacks.showAlert(this);
+        serverCallbacks.showLine(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class RegisterMessage implements ProtocolElement {
 
     @Override
     public void accept(ServerCallbacks serverCallbacks) {
-        serverCallbacks.showPrompt(this);
+        serverCallbacks.handleRegistration(this);
     }
 
     public int[] getValues() {

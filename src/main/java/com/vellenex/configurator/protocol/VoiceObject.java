@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Panel element carrying voice ids. accept hands it to showPanel, and getIds serves the same
+ * Panel element carrying voice ids. accept hands it to playVoice, and getIds serves the same
  * filtered ids as a beep source.
  */
 public class VoiceObject implements ProtocolElement, BeepIdSource {
@@ -44,7 +44,7 @@ public class VoiceObject implements ProtocolElement, BeepIdSource {
 
     @Override
     public void accept(ServerCallbacks serverCallbacks) {
-        serverCallbacks.showPanel(this);
+        serverCallbacks.playVoice(this);
     }
 
     @Override

@@ -35,17 +35,17 @@ public class MessageParserTest {
             }
         }
 
-        public void setProgress(int value) { calls.add("progress " + value); }
-        public void setRange(int min, int max) { calls.add("cursor " + min + " " + max); }
+        public void sendDelay(int value) { calls.add("progress " + value); }
+        public void setCursor(int position, int cursorCommand) { calls.add("cursor " + position + " " + cursorCommand); }
         public void showMessage(Spanned content) { calls.add("message"); }
-        public void showDialog(BeepMessage beep) { calls.add("beep " + Arrays.toString(beep.getIds())); }
-        public void showAlert(LineMessage message) { calls.add("line " + message.getText()); }
-        public void showNotice(LedMessage message) { calls.add("leds " + Arrays.toString((int[]) message.getLeds())); }
-        public void showPrompt(RegisterMessage m) { calls.add("register " + m.getValues()[0]); }
-        public void showPanel(VoiceObject voice) { calls.add("voice " + Arrays.toString(voice.getIds())); }
+        public void playBeep(BeepMessage beep) { calls.add("beep " + Arrays.toString(beep.getIds())); }
+        public void showLine(LineMessage message) { calls.add("line " + message.getText()); }
+        public void showLeds(LedMessage message) { calls.add("leds " + Arrays.toString((int[]) message.getLeds())); }
+        public void handleRegistration(RegisterMessage m) { calls.add("register " + m.getValues()[0]); }
+        public void playVoice(VoiceObject voice) { calls.add("voice " + Arrays.toString(voice.getIds())); }
         public void setFlags(boolean bypass, boolean ok) { calls.add("flags"); }
-        public void showBytes(byte[] data) { calls.add("bytes " + Arrays.toString(data)); }
-        public void setCount(int count) { calls.add("count"); }
+        public void setUserCode(byte[] data) { calls.add("bytes " + Arrays.toString(data)); }
+        public void closeConnection(int state) { calls.add("count"); }
         public void setVisible(boolean visible) { calls.add("visible"); }
         public Context getContext() { return null; }
         public void hide() { calls.add("hide"); }

@@ -68,7 +68,7 @@ class KeypadConnectionListener implements ProtocolCallback {
                 if (keypadView.pendingReconnect||keypadView.usbSession.isReady()) {
                     Log.d("MainScreen", "Suppress connection error");
                 } else {
-                    keypadView.setCount(5);
+                    keypadView.closeConnection(5);
                 }
             });
         }

@@ -122,7 +122,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
             if (netInfo == null) {
                 if (TcpServer.getInstance().isConnected()) {
                     Log.w("MainScreen", "netInfo null - closing");
-                    setCount(5);
+                    closeConnection(5);
                     return;
                 }
                 return;
@@ -304,18 +304,18 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void setProgress(int value) {
+    public void sendDelay(int value) {
         if (TcpServer.getInstance().isConnected()) {
             ServerApi.sendDelay(value);
         }
     }
 
     @Override
-    public void setRange(int position, int subIndex) {
+    public void setCursor(int position, int cursorCommand) {
         // 12 turns the cursor off, 13 makes it blink at position, and 14 shows a steady cursor at
         // position. Cases 13 and 14 read keypadText.charAt(position), so keypadText must be set
         // and longer than position.
-        switch (subIndex) {
+        switch (cursorCommand) {
             case 12:
                 Log.d("checkcursor678", "CURSOR_OFF");
                 this.cursorPosition = -1;
@@ -323,7 +323,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
                     this.cursorBlinkTask.stop();
                     this.cursorBlinkTask = null;
                 }
-                showAlert(new LineMessage(this.keypadText));
+                showLine(new LineMessage(this.keypadText));
                 Log.d("checkcursor678", "CURSOR_OFF");
                 return;
             case 13:
@@ -351,7 +351,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
                 }
                 Log.d("checkcursor678", "CURSOR_NOBLINK -" + ((int) this.keypadText.charAt(position)) + "-" + position + "-" + this.keypadText.charAt(position));
                 this.cursorPosition = position;
-                showAlert(new LineMessage(this.keypadText));
+                showLine(new LineMessage(this.keypadText));
                 return;
             default:
                 return;
@@ -376,14 +376,14 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void showDialog(BeepMessage beep) {
+    public void playBeep(BeepMessage beep) {
         if (this.soundEnabled) {
             this.soundPlayer.playBeep(beep);
         }
     }
 
     @Override
-    public void showAlert(LineMessage alert) {
+    public void showLine(LineMessage alert) {
         String lcdMessage = (String) alert.getText();
         // A cursor position of -1 means no steady cursor is drawn.
         boolean shouldBlink = this.cursorPosition > -1;
@@ -393,13 +393,13 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void showNotice(LedMessage led) {
+    public void showLeds(LedMessage led) {
         this.ledStates = (int[]) led.getLeds();
         this.ledDisplay.update(this.ledStates);
     }
 
     @Override
-    public void showPrompt(RegisterMessage prompt) {
+    public void handleRegistration(RegisterMessage prompt) {
         Log.d("MainScreen", "ack");
         // Every register reply is acknowledged first, whether it reports success or failure.
         acknowledge();
@@ -434,7 +434,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void showPanel(VoiceObject voice) {
+    public void playVoice(VoiceObject voice) {
         if (this.soundEnabled) {
             this.soundPlayer.queueVoice(voice);
         }
@@ -460,7 +460,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void showBytes(byte[] packets) {
+    public void setUserCode(byte[] packets) {
         ServerApi.setUserCode(packets);
         Log.d("MainScreen", "Received download code");
     }
@@ -469,7 +469,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
      * state is the frame shown once the link is closed; -1 closes without changing the frame.
      */
     @Override
-    public void setCount(int state) {
+    public void closeConnection(int state) {
         cancelLockCountdown();
         if (this.codeSheet != null) {
             this.codeSheet.close();
@@ -526,7 +526,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         builder.setNegativeButton(R.string.caption_cancel, (DialogInterface.OnClickListener) null);
         // The frame is left as it is (-1) because the close callback takes over.
         builder.setPositiveButton(R.string.caption_close, (dialog, which) -> {
-            setCount(-1);
+            closeConnection(-1);
             if (this.closeCallback != null) {
                 this.closeCallback.call();
             }
@@ -686,7 +686,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     @Override
     protected void onDestroyView() {
         Log.d("MainScreen", "release resources");
-        setCount(-1);
+        closeConnection(-1);
         // A destroyed screen's reconnect timer would otherwise keep dialing the panel.
         cancelReconnect();
         this.usbSession.release();
