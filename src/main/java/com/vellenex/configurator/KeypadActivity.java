@@ -30,7 +30,7 @@ public final class KeypadActivity extends AppCompatActivity {
 
 	KeypadNavigator navigation;
 	ConnectionState connectionState;
-	Storage server;
+	Storage storage;
 	private KeypadComponent component;
 	private Subscription activitySubscription;
 
@@ -138,7 +138,7 @@ public final class KeypadActivity extends AppCompatActivity {
 		unbinder.unbind();
 		unbinder = null;
 		navigation = null;
-		server = null;
+		storage = null;
 		connectionState = null;
 		component = null;
 

@@ -14,8 +14,8 @@ public final class KeypadActivityInjector {
 		target.navigation = navigation;
 	}
 
-	public static void injectServer(KeypadActivity target, Storage server) {
-		target.server = server;
+	public static void injectStorage(KeypadActivity target, Storage storage) {
+		target.storage = storage;
 	}
 
 	public static void injectConnectionState(KeypadActivity target, ConnectionState connectionState) {

@@ -136,7 +136,7 @@ public class KeypadJobsTest {
         keypad.onPrepareOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.action_sound_off).isVisible());
         assertTrue(menu.findItem(R.id.action_sound_on).isVisible());
-        assertFalse(keypad.server.isSound());
+        assertFalse(keypad.storage.isSound());
 
         keypad.navigation.getCurrentKeypadFragment().onOptionsItemSelected(new RoboMenuItem(R.id.action_about));
         Dialog about = ShadowDialog.getLatestDialog();
@@ -242,7 +242,7 @@ public class KeypadJobsTest {
         }
         await("the lock", () -> shown(R.id.fragmant_keypad_lock_layout));
         assertTrue(((TextView) keypad.findViewById(R.id.fragment_keypad_lock_text)).getText().toString().contains("30"));
-        assertNotNull(keypad.server.getKeypadValue("panel"));
+        assertNotNull(keypad.storage.getKeypadValue("panel"));
 
         controller.pause().stop();
         controller.recreate();
@@ -256,7 +256,7 @@ public class KeypadJobsTest {
     @Test
     public void lockRules_anExpiredLockAndTwoWrongCodesLeaveCodeEntryOpen() {
         open();
-        keypad.server.setKeypadValue("panel", System.currentTimeMillis() - 31_000);
+        keypad.storage.setKeypadValue("panel", System.currentTimeMillis() - 31_000);
         reportWifi(keypad, "127.0.0.1");
         for (int attempt = 1; attempt <= 2; attempt++) {
             Dialog sheet = awaitCodeSheet();

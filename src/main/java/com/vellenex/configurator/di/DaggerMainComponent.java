@@ -94,7 +94,7 @@ public final class DaggerMainComponent implements MainComponent {
 
         private KeypadActivity injectKeypadActivity(KeypadActivity instance) {
             KeypadActivityInjector.injectNavigation(instance, getFragmentPresenter());
-            KeypadActivityInjector.injectServer(instance, storageProvider.get());
+            KeypadActivityInjector.injectStorage(instance, storageProvider.get());
             // ConnectionState is new on every provision: the activity, keypad view, presenter and
             // fragment each hold a different instance.
             KeypadActivityInjector.injectConnectionState(instance, ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
@@ -133,7 +133,7 @@ public final class DaggerMainComponent implements MainComponent {
             private KeypadFragmentFactory injectScreen(KeypadFragmentFactory instance) {
                 // The presenter is bound before the other fragment fields are set.
                 PresenterBinder.bindPresenter(instance, getPresenter());
-                KeypadFragment_MembersInjector.injectSettings(instance, ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
+                KeypadFragment_MembersInjector.injectConnectionState(instance, ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
                 KeypadFragment_MembersInjector.injectView(instance, ViewModuleUiFactory.provideUi(viewModule));
                 return instance;
             }

@@ -18,7 +18,7 @@ public class KeypadFragmentFactory extends PresenterFragment<KeypadPresenter> {
      * Package-visible so the injector can assign it. It must be set before the title or the menu
      * is built, because both call canSend.
      */
-    ConnectionState settings;
+    ConnectionState connectionState;
 
     public static Fragment newInstance() {
         return new KeypadFragmentFactory();
@@ -34,7 +34,7 @@ public class KeypadFragmentFactory extends PresenterFragment<KeypadPresenter> {
      * title becomes an empty string.
      */
     public void showConfigurationTitle(ToolbarMenuController toolbarMenu) {
-        if (settings.canSend()) {
+        if (connectionState.canSend()) {
             toolbarMenu.showProgress();
             toolbarMenu.setTitleRes(R.string.local_configuration);
         } else {
@@ -63,7 +63,7 @@ public class KeypadFragmentFactory extends PresenterFragment<KeypadPresenter> {
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.keypad_menu, menu);
         // The About item is removed only if canSend is true when the menu is created.
-        if (settings.canSend()) {
+        if (connectionState.canSend()) {
             menu.removeItem(R.id.action_about);
         }
         super.onCreateOptionsMenu(menu, menuInflater);

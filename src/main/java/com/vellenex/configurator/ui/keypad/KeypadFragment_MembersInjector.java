@@ -6,14 +6,14 @@ import com.vellenex.configurator.ui.ToolbarMenuController;
 public final class KeypadFragment_MembersInjector {
 
     /**
-     * Must run before injectView, since showConfigurationTitle reads settings.
+     * Must run before injectView, since showConfigurationTitle reads connectionState.
      */
-    public static void injectSettings(KeypadFragmentFactory instance, ConnectionState settings) {
-        instance.settings = settings;
+    public static void injectConnectionState(KeypadFragmentFactory instance, ConnectionState connectionState) {
+        instance.connectionState = connectionState;
     }
 
     public static void injectView(KeypadFragmentFactory instance, ToolbarMenuController toolbarMenu) {
-        // If settings is still null here, canSend throws a NullPointerException.
+        // If connectionState is still null here, canSend throws a NullPointerException.
         instance.showConfigurationTitle(toolbarMenu);
     }
 }

@@ -11,17 +11,17 @@ import com.vellenex.configurator.ui.BasePresenter;
  */
 public class KeypadPresenter extends BasePresenter<KeypadView> {
     private final KeypadNavigator navigator;
-    private final ConnectionState settings;
-    private final WifiLauncher messageHandler;
+    private final ConnectionState connectionState;
+    private final WifiLauncher wifiLauncher;
 
     KeypadPresenter(KeypadView keypadView,
                     KeypadNavigator navigator,
-                    WifiLauncher messageHandler,
-                    ConnectionState settings) {
+                    WifiLauncher wifiLauncher,
+                    ConnectionState connectionState) {
         super(keypadView);
         this.navigator = navigator;
-        this.settings = settings;
-        this.messageHandler = messageHandler;
+        this.connectionState = connectionState;
+        this.wifiLauncher = wifiLauncher;
     }
 
     @Override
@@ -48,11 +48,11 @@ public class KeypadPresenter extends BasePresenter<KeypadView> {
     @Override
     protected void onResumeActions() {
         // The connecting indicator is shown exactly while sending is not possible.
-        view.setConnecting(!settings.canSend());
+        view.setConnecting(!connectionState.canSend());
         // The current fragment is looked up when the callback runs, so it needs an attached
         // activity at that moment.
         view.setCloseCallback(()->navigator.getCurrentKeypadFragment().getActivity().onBackPressed());
-        view.setWifiCallback(messageHandler::open);
+        view.setWifiCallback(wifiLauncher::open);
         view.connect();
     }
 
@@ -62,7 +62,7 @@ public class KeypadPresenter extends BasePresenter<KeypadView> {
             view.disconnect();
             return true;
         }
-        if (settings.canSend())
+        if (connectionState.canSend())
             return false;
         return false;
     }

@@ -10,10 +10,10 @@ public final class KeypadPresenter_Factory {
      * The constructor is package-private, so this passes the four arguments through unchanged and
      * in the same order.
      */
-    public static KeypadPresenter create(KeypadView keypadView, KeypadNavigator navigator, WifiLauncher messageHandler, ConnectionState settings) {
+    public static KeypadPresenter create(KeypadView keypadView, KeypadNavigator navigator, WifiLauncher wifiLauncher, ConnectionState connectionState) {
         return new KeypadPresenter(keypadView,
                 navigator,
-                messageHandler,
-                settings);
+                wifiLauncher,
+                connectionState);
     }
 }

@@ -10,12 +10,12 @@ import com.vellenex.configurator.ui.PresenterFragment;
 import com.vellenex.configurator.ui.keypad.KeypadFragmentFactory;
 
 public final class FragmentKeypadNavigator implements KeypadNavigator {
-    private final EventBus router;
-    private final FragmentManager activity;
+    private final EventBus bus;
+    private final FragmentManager fragmentManager;
 
-    public FragmentKeypadNavigator(FragmentManager activity, EventBus router) {
-        this.activity = activity;
-        this.router = router;
+    public FragmentKeypadNavigator(FragmentManager fragmentManager, EventBus bus) {
+        this.fragmentManager = fragmentManager;
+        this.bus = bus;
     }
 
     @Override
@@ -26,12 +26,12 @@ public final class FragmentKeypadNavigator implements KeypadNavigator {
         // the "keypad" name.
         if (getCurrentKeypadFragment() == null)
         {
-            transaction = activity.beginTransaction();
+            transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_container, KeypadFragmentFactory.newInstance());
         }
         else
         {
-            transaction = activity.beginTransaction();
+            transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.scale_out, R.anim.scale_in, R.anim.slide_out_left);
             transaction.replace(R.id.fragment_container, KeypadFragmentFactory.newInstance());
             transaction.setTransition(4097);
@@ -42,23 +42,23 @@ public final class FragmentKeypadNavigator implements KeypadNavigator {
 
     @Override
     public int getBackStackCount() {
-        return this.activity.getBackStackEntryCount();
+        return this.fragmentManager.getBackStackEntryCount();
     }
 
     @Override
     public PresenterFragment getCurrentKeypadFragment() {
         // Returns null when the container is empty. Any other fragment type there throws
         // ClassCastException.
-        return (PresenterFragment) this.activity.findFragmentById(R.id.fragment_container);
+        return (PresenterFragment) this.fragmentManager.findFragmentById(R.id.fragment_container);
     }
 
     @Override
     public boolean handleBack() {
         // Back is consumed only while the back-stack count is above zero. In that case a
-        // BaseNotice is also posted on the router. Otherwise false lets the caller handle back.
+        // BaseNotice is also posted on the bus. Otherwise false lets the caller handle back.
         if (getBackStackCount() > 0) {
-            this.activity.popBackStack();
-            this.router.post(new BaseNotice());
+            this.fragmentManager.popBackStack();
+            this.bus.post(new BaseNotice());
             return true;
         }
         return false;
