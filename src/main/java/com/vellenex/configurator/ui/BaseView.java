@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 public abstract class BaseView implements ViewLifecycle {
 
     /**
-     * Set to null by destroy(). After that getViewContext returns null and getString2 throws.
+     * Set to null by destroy(). After that getViewContext returns null and getString throws.
      */
     protected View rootView;
     private final Unbinder unbinder;
@@ -103,7 +103,7 @@ public abstract class BaseView implements ViewLifecycle {
      * @param resId string resource id
      * @return string value
      */
-    protected final String getString2(int resId) {
+    protected final String getString(int resId) {
         // Throws NullPointerException after destroy(). Callers that may run later should check
         // getViewContext first, as the toast helpers do.
         return getViewContext().getResources().getString(resId);
@@ -119,7 +119,7 @@ public abstract class BaseView implements ViewLifecycle {
     protected final String formatString(int resId, Object... params) {
         // String.format uses the default locale here, so numbers in params are formatted for that
         // locale.
-        return String.format(getString2(resId), params);
+        return String.format(getString(resId), params);
     }
 
     /**
@@ -144,7 +144,7 @@ public abstract class BaseView implements ViewLifecycle {
     protected final void showShortToast(int message) {
         // Does nothing after destroy(), so it is harmless from late callbacks.
         if (getViewContext() != null)
-            showToast(getString2(message), Toast.LENGTH_SHORT);
+            showToast(getString(message), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class BaseView implements ViewLifecycle {
      */
     protected final void showToastRes(int message, int duration) {
         if (getViewContext() != null)
-            showToast(getString2(message), duration);
+            showToast(getString(message), duration);
     }
 
 }

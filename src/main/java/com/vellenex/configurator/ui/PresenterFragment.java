@@ -77,7 +77,7 @@ public abstract class PresenterFragment<T extends BasePresenter> extends Fragmen
     /**
      * @return resource id passed to the toolbar controller as title, or -1 to skip it
      */
-    protected int getToolbarMenuRes() {
+    protected int getToolbarTitleRes() {
         return -1;
     }
 
@@ -88,9 +88,9 @@ public abstract class PresenterFragment<T extends BasePresenter> extends Fragmen
             // keypadActivity must already be set; onCreateView assigns it before calling this.
             keypadActivity.setSupportActionBar((Toolbar) view.findViewById(getToolbarId()));
             ToolbarMenuController tc = new ToolbarMenuController(keypadActivity.getSupportActionBar());
-            int tres = getToolbarMenuRes();
-            if (tres != -1)
-                tc.setTitleRes(tres);
+            int titleRes = getToolbarTitleRes();
+            if (titleRes != -1)
+                tc.setTitleRes(titleRes);
             return tc;
         }
         return null;

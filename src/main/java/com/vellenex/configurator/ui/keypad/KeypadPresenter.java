@@ -30,11 +30,11 @@ public class KeypadPresenter extends BasePresenter<KeypadView> {
     }
 
     public void showAbout() {
-        this.view.onConnected();
+        this.view.showAbout();
     }
 
     public void setSoundEnabled(boolean enabled) {
-        view.setLoading(enabled);
+        view.setSoundEnabled(enabled);
     }
 
     @Override

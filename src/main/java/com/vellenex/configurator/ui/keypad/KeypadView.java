@@ -5,12 +5,12 @@ import com.vellenex.configurator.ui.ViewLifecycle;
 import rx.functions.Action0;
 
 /**
- * Contract for the keypad screen: the ViewLifecycle calls plus connection, loading and message
+ * Contract for the keypad screen: the ViewLifecycle calls plus connection, sound and message
  * calls.
  */
 public interface KeypadView extends ViewLifecycle {
 
-    void onConnected();
+    void showAbout();
 
     void connect();
 
@@ -18,11 +18,11 @@ public interface KeypadView extends ViewLifecycle {
 
     boolean isConnected();
 
-    void setConnecting(boolean b);
+    void setConnecting(boolean connecting);
 
     void setWifiCallback(Action0 callback);
 
-    void setLoading(boolean loading);
+    void setSoundEnabled(boolean enabled);
 
     void setCloseCallback(Action0 callback);
 

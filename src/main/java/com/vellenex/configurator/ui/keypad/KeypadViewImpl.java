@@ -299,7 +299,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void onConnected() {
+    public void showAbout() {
         new AboutDialog(getViewContext()).show();
     }
 
@@ -446,7 +446,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void setLoading(boolean enabled) {
+    public void setSoundEnabled(boolean enabled) {
         // This also persists the sound setting. The menu shows "sound off" while sound is on and
         // "sound on" while it is off.
         this.soundEnabled = enabled;

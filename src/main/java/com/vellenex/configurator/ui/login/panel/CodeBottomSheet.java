@@ -176,7 +176,7 @@ public class CodeBottomSheet extends BottomSheetBehavior.BottomSheetCallback {
      * Removes the last entered digit.
      */
     @OnClick(R.id.bottom_sheet_backspace)
-    public void reset() {
+    public void deleteLastDigit() {
         removeLastBullet();
         // The length check keeps substring from failing when the code is already empty.
         if (enteredCode.length() > 0) {

@@ -41,12 +41,12 @@ public class CodeBottomSheet_ViewBinding implements Unbinder {
         target.confirmInput();
       }
     });
-    view = Utils.findRequiredView(source, R.id.bottom_sheet_backspace, "method 'reset'");
+    view = Utils.findRequiredView(source, R.id.bottom_sheet_backspace, "method 'deleteLastDigit'");
     backspaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.reset();
+        target.deleteLastDigit();
       }
     });
     Context context = source.getContext();
