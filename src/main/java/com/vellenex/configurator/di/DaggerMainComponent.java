@@ -6,7 +6,7 @@ import com.vellenex.configurator.bus.EventBus;
 import com.vellenex.configurator.ui.navigation.KeypadNavigator;
 import com.vellenex.configurator.storage.Storage;
 import com.vellenex.configurator.ui.PresenterBinder;
-import com.vellenex.configurator.ui.keypad.KeypadFragmentFactory;
+import com.vellenex.configurator.ui.keypad.KeypadFragment;
 import com.vellenex.configurator.ui.keypad.KeypadPresenter;
 import com.vellenex.configurator.ui.keypad.KeypadFragment_MembersInjector;
 import com.vellenex.configurator.ui.keypad.KeypadPresenter_Factory;
@@ -130,7 +130,7 @@ public final class DaggerMainComponent implements MainComponent {
                 return KeypadPresenter_Factory.create(getKeypadView(), getFragmentPresenter(), ActivityModuleNavigatorFactory.provideNavigator(activityModule), ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
             }
 
-            private KeypadFragmentFactory injectScreen(KeypadFragmentFactory instance) {
+            private KeypadFragment injectScreen(KeypadFragment instance) {
                 // The presenter is bound before the other fragment fields are set.
                 PresenterBinder.bindPresenter(instance, getPresenter());
                 KeypadFragment_MembersInjector.injectConnectionState(instance, ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
@@ -139,7 +139,7 @@ public final class DaggerMainComponent implements MainComponent {
             }
 
             @Override
-            public void inject(KeypadFragmentFactory fragment) {
+            public void inject(KeypadFragment fragment) {
                 injectScreen(fragment);
             }
         }

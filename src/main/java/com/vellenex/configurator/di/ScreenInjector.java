@@ -1,10 +1,10 @@
 package com.vellenex.configurator.di;
 
-import com.vellenex.configurator.ui.keypad.KeypadFragmentFactory;
+import com.vellenex.configurator.ui.keypad.KeypadFragment;
 
 /**
  * Injects a keypad fragment; one injector per ViewModule.
  */
 public interface ScreenInjector {
-    void inject(KeypadFragmentFactory fragment);
+    void inject(KeypadFragment fragment);
 }

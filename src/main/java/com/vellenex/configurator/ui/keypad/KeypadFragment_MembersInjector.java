@@ -8,11 +8,11 @@ public final class KeypadFragment_MembersInjector {
     /**
      * Must run before injectView, since showConfigurationTitle reads connectionState.
      */
-    public static void injectConnectionState(KeypadFragmentFactory instance, ConnectionState connectionState) {
+    public static void injectConnectionState(KeypadFragment instance, ConnectionState connectionState) {
         instance.connectionState = connectionState;
     }
 
-    public static void injectView(KeypadFragmentFactory instance, ToolbarMenuController toolbarMenu) {
+    public static void injectView(KeypadFragment instance, ToolbarMenuController toolbarMenu) {
         // If connectionState is still null here, canSend throws a NullPointerException.
         instance.showConfigurationTitle(toolbarMenu);
     }

@@ -7,7 +7,7 @@ import com.vellenex.configurator.alarm_in.R;
 import com.vellenex.configurator.bus.EventBus;
 import com.vellenex.configurator.bus.notices.BaseNotice;
 import com.vellenex.configurator.ui.PresenterFragment;
-import com.vellenex.configurator.ui.keypad.KeypadFragmentFactory;
+import com.vellenex.configurator.ui.keypad.KeypadFragment;
 
 public final class FragmentKeypadNavigator implements KeypadNavigator {
     private final EventBus bus;
@@ -27,13 +27,13 @@ public final class FragmentKeypadNavigator implements KeypadNavigator {
         if (getCurrentKeypadFragment() == null)
         {
             transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.fragment_container, KeypadFragmentFactory.newInstance());
+            transaction.replace(R.id.fragment_container, KeypadFragment.newInstance());
         }
         else
         {
             transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.scale_out, R.anim.scale_in, R.anim.slide_out_left);
-            transaction.replace(R.id.fragment_container, KeypadFragmentFactory.newInstance());
+            transaction.replace(R.id.fragment_container, KeypadFragment.newInstance());
             transaction.setTransition(4097);
             transaction.addToBackStack("keypad");
         }

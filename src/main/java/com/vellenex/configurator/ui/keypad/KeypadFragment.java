@@ -13,7 +13,7 @@ import com.vellenex.configurator.di.ScreenInjector;
 import com.vellenex.configurator.ui.PresenterFragment;
 import com.vellenex.configurator.ui.ToolbarMenuController;
 
-public class KeypadFragmentFactory extends PresenterFragment<KeypadPresenter> {
+public class KeypadFragment extends PresenterFragment<KeypadPresenter> {
     /**
      * Package-visible so the injector can assign it. It must be set before the title or the menu
      * is built, because both call canSend.
@@ -21,7 +21,7 @@ public class KeypadFragmentFactory extends PresenterFragment<KeypadPresenter> {
     ConnectionState connectionState;
 
     public static Fragment newInstance() {
-        return new KeypadFragmentFactory();
+        return new KeypadFragment();
     }
 
     @Override
