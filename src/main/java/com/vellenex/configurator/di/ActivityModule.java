@@ -25,19 +25,19 @@ public class ActivityModule {
     /**
      * Uses the activity's support fragment manager and the app-wide event bus.
      */
-    KeypadNavigator provideFragmentHolder(EventBus bus) {
+    KeypadNavigator provideKeypadNavigator(EventBus bus) {
         return new FragmentKeypadNavigator(activity.getSupportFragmentManager(), bus);
     }
 
-    NetworkMonitor provideScreenHelper() {
+    NetworkMonitor provideNetworkMonitor() {
         return new WifiNetworkMonitor(activity);
     }
 
-    WifiLauncher provideNavigator() {
+    WifiLauncher provideWifiLauncher() {
         return new WifiSettingsLauncher(activity);
     }
 
-    ConnectionState provideCommandHandler() {
+    ConnectionState provideConnectionState() {
         return new DefaultConnectionState();
     }
 }

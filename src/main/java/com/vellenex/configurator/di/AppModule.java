@@ -16,7 +16,7 @@ public class AppModule {
         this.context = context;
     }
 
-    EventBus provideSettings() {
+    EventBus provideEventBus() {
         return new EventBus();
     }
 

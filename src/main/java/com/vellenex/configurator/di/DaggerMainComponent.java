@@ -38,7 +38,7 @@ public final class DaggerMainComponent implements MainComponent {
     private void initialize(final AppModule appModule) {
         // DoubleCheck caches the first result, so every injection gets the same storage and bus.
         this.storageProvider = DoubleCheck.provider(AppModuleStorageFactory.create(appModule));
-        this.eventBusProvider = DoubleCheck.provider(AppModuleSettingsFactory.create(appModule));
+        this.eventBusProvider = DoubleCheck.provider(AppModuleEventBusFactory.create(appModule));
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
@@ -88,16 +88,16 @@ public final class DaggerMainComponent implements MainComponent {
         /**
          * New navigator each call; the activity and each presenter get their own.
          */
-        private KeypadNavigator getFragmentPresenter() {
-            return ActivityModuleFragmentPresenterFactory.provideFragmentPresenter(activityModule, eventBusProvider.get());
+        private KeypadNavigator getKeypadNavigator() {
+            return ActivityModuleKeypadNavigatorFactory.provideKeypadNavigator(activityModule, eventBusProvider.get());
         }
 
         private KeypadActivity injectKeypadActivity(KeypadActivity instance) {
-            KeypadActivityInjector.injectNavigation(instance, getFragmentPresenter());
+            KeypadActivityInjector.injectNavigation(instance, getKeypadNavigator());
             KeypadActivityInjector.injectStorage(instance, storageProvider.get());
             // ConnectionState is new on every provision: the activity, keypad view, presenter and
             // fragment each hold a different instance.
-            KeypadActivityInjector.injectConnectionState(instance, ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
+            KeypadActivityInjector.injectConnectionState(instance, ActivityModuleConnectionStateFactory.provideConnectionState(activityModule));
             KeypadActivityInjector.injectBus(instance, eventBusProvider.get());
             return instance;
         }
@@ -123,18 +123,18 @@ public final class DaggerMainComponent implements MainComponent {
 
             private KeypadView getKeypadView() {
                 // Every dependency is built fresh here except storage.
-                return ViewModuleKeypadViewFactory.provideKeypadView(viewModule, ViewModuleViewFactory.provideView(viewModule), ViewModuleUiFactory.provideUi(viewModule), ActivityModuleScreenHelperFactory.provideScreenHelper(activityModule), storageProvider.get(), ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
+                return ViewModuleKeypadViewFactory.provideKeypadView(viewModule, ViewModuleViewFactory.provideView(viewModule), ViewModuleUiFactory.provideUi(viewModule), ActivityModuleNetworkMonitorFactory.provideNetworkMonitor(activityModule), storageProvider.get(), ActivityModuleConnectionStateFactory.provideConnectionState(activityModule));
             }
 
             private KeypadPresenter getPresenter() {
-                return KeypadPresenter_Factory.create(getKeypadView(), getFragmentPresenter(), ActivityModuleNavigatorFactory.provideNavigator(activityModule), ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
+                return KeypadPresenter_Factory.create(getKeypadView(), getKeypadNavigator(), ActivityModuleWifiLauncherFactory.provideWifiLauncher(activityModule), ActivityModuleConnectionStateFactory.provideConnectionState(activityModule));
             }
 
             private KeypadFragment injectScreen(KeypadFragment instance) {
                 // The presenter is bound before the other fragment fields are set.
                 PresenterBinder.bindPresenter(instance, getPresenter());
-                KeypadFragment_MembersInjector.injectConnectionState(instance, ActivityModuleCommandHandlerFactory.provideCommandHandler(activityModule));
-                KeypadFragment_MembersInjector.injectView(instance, ViewModuleUiFactory.provideUi(viewModule));
+                KeypadFragment_MembersInjector.injectConnectionState(instance, ActivityModuleConnectionStateFactory.provideConnectionState(activityModule));
+                KeypadFragment_MembersInjector.injectShowConfigurationTitle(instance, ViewModuleUiFactory.provideUi(viewModule));
                 return instance;
             }
 

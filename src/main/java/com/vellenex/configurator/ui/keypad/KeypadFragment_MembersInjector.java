@@ -6,13 +6,14 @@ import com.vellenex.configurator.ui.ToolbarMenuController;
 public final class KeypadFragment_MembersInjector {
 
     /**
-     * Must run before injectView, since showConfigurationTitle reads connectionState.
+     * Must run before injectShowConfigurationTitle, since showConfigurationTitle reads
+     * connectionState.
      */
     public static void injectConnectionState(KeypadFragment instance, ConnectionState connectionState) {
         instance.connectionState = connectionState;
     }
 
-    public static void injectView(KeypadFragment instance, ToolbarMenuController toolbarMenu) {
+    public static void injectShowConfigurationTitle(KeypadFragment instance, ToolbarMenuController toolbarMenu) {
         // If connectionState is still null here, canSend throws a NullPointerException.
         instance.showConfigurationTitle(toolbarMenu);
     }

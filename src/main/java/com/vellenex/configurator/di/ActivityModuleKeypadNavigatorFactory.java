@@ -5,12 +5,12 @@ import com.vellenex.configurator.ui.navigation.KeypadNavigator;
 
 import dagger.internal.Preconditions;
 
-public final class ActivityModuleFragmentPresenterFactory {
+public final class ActivityModuleKeypadNavigatorFactory {
     /**
-     * Delegates to provideFragmentHolder, so each call builds a new navigator; null throws.
+     * Delegates to provideKeypadNavigator, so each call builds a new navigator; null throws.
      */
-    public static KeypadNavigator provideFragmentPresenter(ActivityModule instance, EventBus bus) {
-        KeypadNavigator result = instance.provideFragmentHolder(bus);
+    public static KeypadNavigator provideKeypadNavigator(ActivityModule instance, EventBus bus) {
+        KeypadNavigator result = instance.provideKeypadNavigator(bus);
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }

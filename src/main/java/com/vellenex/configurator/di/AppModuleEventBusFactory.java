@@ -8,27 +8,27 @@ import dagger.internal.Preconditions;
 /**
  * get() builds a new EventBus each call; caching happens only in DoubleCheck.
  */
-public final class AppModuleSettingsFactory implements Factory<EventBus> {
+public final class AppModuleEventBusFactory implements Factory<EventBus> {
     private final AppModule module;
 
-    public AppModuleSettingsFactory(AppModule module) {
+    public AppModuleEventBusFactory(AppModule module) {
         this.module = module;
     }
 
     @Override
     public EventBus get() {
-        return provideSettings(module);
+        return provideEventBus(module);
     }
 
-    public static AppModuleSettingsFactory create(AppModule module) {
-        return new AppModuleSettingsFactory(module);
+    public static AppModuleEventBusFactory create(AppModule module) {
+        return new AppModuleEventBusFactory(module);
     }
 
     /**
      * A null result throws rather than reaching injection.
      */
-    public static EventBus provideSettings(AppModule instance) {
-        EventBus result = instance.provideSettings();
+    public static EventBus provideEventBus(AppModule instance) {
+        EventBus result = instance.provideEventBus();
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }
