@@ -69,7 +69,7 @@ public class ServerApi {
 
 		// Computed while the checksum and terminator slots are still zero.
 		final byte checksum = HexUtils.computeChecksum(arr);
-		arr[index++] = (byte) checksum;
+		arr[index++] = checksum;
 		arr[index++] = (byte) 0x0A;
 
 		return arr;
@@ -123,7 +123,7 @@ public class ServerApi {
 		result[final_position++] = (byte) 0x43;
 		// Computed while the checksum and terminator slots are still zero.
 		final byte checksum = HexUtils.computeChecksum(result);
-		result[final_position++] = (byte) checksum;
+		result[final_position++] = checksum;
 		result[final_position++] = (byte) 0x0A;
 		return result;
 	}
@@ -261,8 +261,7 @@ public class ServerApi {
 
 	public static void sendStatusRequest() {
 		// Sent as stored, with no user code and no checksum update.
-		byte[] ackBytes = Commands.ACK_MSG;
-		TcpServer.getInstance().send(ackBytes);
+		TcpServer.getInstance().send(Commands.ACK_MSG);
 	}
 
 	public static void sendPassword(String password) {
@@ -270,8 +269,7 @@ public class ServerApi {
 	}
 
 	public static void sendHello() {
-		byte[] setupMsg = Commands.SETUP_MSG;
-		TcpServer.getInstance().send(setupMsg);
+		TcpServer.getInstance().send(Commands.SETUP_MSG);
 	}
 
 	public static void sendDelay(int delay) {
@@ -286,8 +284,7 @@ public class ServerApi {
 		byte key = keyCodeToByte(keyCode);
 
 		if (key != -1) {
-			byte[] keyFrame = buildKeyFrame(key);
-			TcpServer.getInstance().send(keyFrame);
+			TcpServer.getInstance().send(buildKeyFrame(key));
 		}
 	}
 

@@ -261,7 +261,7 @@ public class TcpServer {
 		Log.d(TAG, "close sockets and streams");
 		closeSocket();
 		// Later session and stop frames then fall back to the HEADER bytes.
-		ServerApi.setUserCode((byte[]) null);
+		ServerApi.setUserCode(null);
 		running = false;
 		if (listener != null) {
 			// Posted through a Handler, so the calling thread needs a Looper.

@@ -42,8 +42,7 @@ public class ComHandler implements ComListener {
         // Writes are dropped, not queued, while the device is not connected.
         if (!isReady())
             return;
-        byte[] data = ServerApi.buildKeyFrame(key);
-        device.write(data);
+        device.write(ServerApi.buildKeyFrame(key));
     }
 
     public void sendCode(int keyCode) {
@@ -59,8 +58,7 @@ public class ComHandler implements ComListener {
         if (!isReady())
             return;
 
-        byte[] data = ServerApi.buildPasswordFrame(password);
-        device.write(data);
+        device.write(ServerApi.buildPasswordFrame(password));
 
     }
 

@@ -104,7 +104,6 @@ public class MessageParser {
     }
 
     public List<ProtocolElement> parse(Frame packet) {
-        ProtocolElement x;
         List<ProtocolElement> elements = new ArrayList<>();
 
         // Ping and handshake are checked first because their frames have no parsed header.
@@ -130,8 +129,7 @@ public class MessageParser {
 
             if (packet.type == Commands.ID_BYTE && packet.payload != null && packet.payload.length > 0) {
                 Log.v("Parser", "VLM_P2_REGISTRATION_TO_PANEL " + packet.payload[0]);
-                x = new RegisterMessage(packet.payload[0]);
-                elements.add(x);
+                elements.add(new RegisterMessage(packet.payload[0]));
             }
 
             if (packet.type == 0x42 && packet.payload != null) {
@@ -175,8 +173,7 @@ public class MessageParser {
             }
 
 
-            ProtocolElement object = parseTlv(payload, bytes, tlvID, tlvLength, index+2);
-            elements.add(object);
+            elements.add(parseTlv(payload, bytes, tlvID, tlvLength, index+2));
         }
         return elements;
 

@@ -26,7 +26,7 @@ public class VoiceObject implements ProtocolElement, BeepIdSource {
     // Keeps only ids below 160.
     private int[] filterIds(int[] passedIds) {
         Log.d("test1", "original " + Arrays.toString(passedIds));
-        List<Integer> list = new ArrayList();
+        List<Integer> list = new ArrayList<>();
         // Kept ids stay in input order. Negative ids pass, and an empty input gives an empty
         // array.
         for (int i = 0; i < passedIds.length; i++) {
@@ -36,7 +36,7 @@ public class VoiceObject implements ProtocolElement, BeepIdSource {
         }
         int[] result = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            result[i] = ((Integer) list.get(i)).intValue();
+            result[i] = list.get(i).intValue();
         }
         Log.d("test1", "end  " + Arrays.toString(result));
         return result;

@@ -133,8 +133,8 @@ public final class SharedPrefsStorage implements Storage {
         final List<StoredConfiguration> configs = this.getConfigurations(panel);
 
         // Only the first entry with that file name is removed, together with its file.
-        for (Iterator iterator = configs.iterator(); iterator.hasNext(); ) {
-            final StoredConfiguration configuration = (StoredConfiguration) iterator.next();
+        for (Iterator<StoredConfiguration> iterator = configs.iterator(); iterator.hasNext(); ) {
+            final StoredConfiguration configuration = iterator.next();
             if (configuration.getFileName().equals(fileName)) {
                 this.deleteFile(fileName);
                 iterator.remove();
@@ -175,8 +175,7 @@ public final class SharedPrefsStorage implements Storage {
     public List<StoredConfiguration> getConfigurations(String panelName) {
         final String json = getConfigPrefs(panelName).getString("configurations", "[]");
         final Type type = new ConfigurationListToken(this).getType();
-        final List<StoredConfiguration> configurations = new Gson().fromJson(json, type);
-        return configurations;
+        return new Gson().fromJson(json, type);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class HexUtils {
             }
         }
 
-        return (byte)(((255 - tmp)));
+        return (byte) (255 - tmp);
     }
 
     /**

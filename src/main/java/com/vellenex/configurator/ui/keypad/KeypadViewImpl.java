@@ -2,7 +2,6 @@ package com.vellenex.configurator.ui.keypad;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -46,7 +45,6 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.functions.Func1;
 
 public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallbacks {
     @BindView(R.id.fragment_keypad_connecting_layout)
@@ -131,7 +129,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
             // Type 1 is Wi-Fi in Android's NetworkInfo.
             if (netInfo.getType() == 1 && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 // The server is only reachable when the Wi-Fi gateway has its address
-                networkMonitor.getIpInfoObservable().filter((Func1<NetworkMonitor.IpConfig, Boolean>) ipConfig -> ipConfig.getGateway().equals(panelAddress()))
+                networkMonitor.getIpInfoObservable().filter(ipConfig -> ipConfig.getGateway().equals(panelAddress()))
                         .subscribe(ipConfig -> serverFound = true, error -> {
                         });
                 // If the SSID changed while TCP is up, the old link is closed first, and the next
@@ -145,7 +143,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
                 }
             }
         });
-        this.lockText.setText(formatString(R.string.lock_text, Integer.valueOf(this.lockSeconds)));
+        this.lockText.setText(formatString(R.string.lock_text, this.lockSeconds));
     }
 
     /**
@@ -202,7 +200,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
             this.lockProgressBar.setMax(this.lockSeconds * 1000);
             this.lockProgressBar.setProgress((this.lockSeconds * 1000) - millis);
             ObjectAnimator progressAnimator = ObjectAnimator.ofInt(this.lockProgressBar, "progress", this.lockSeconds * 1000);
-            progressAnimator.setDuration((long) millis);
+            progressAnimator.setDuration(millis);
             progressAnimator.setInterpolator(new LinearInterpolator());
             progressAnimator.start();
         });
@@ -249,7 +247,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         if (failureTime == null) {
             return;
         }
-        int lockDuration = (int) ((failureTime.longValue() + (this.lockSeconds * 1000)) - System.currentTimeMillis());
+        int lockDuration = (int) ((failureTime + (this.lockSeconds * 1000)) - System.currentTimeMillis());
         if (lockDuration > 0) {
             startLockCountdown(lockDuration);
         }
@@ -523,7 +521,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getViewContext());
         builder.setTitle(R.string.dialog_title_close_keypad);
         builder.setMessage(R.string.dialog_message_close_keypad);
-        builder.setNegativeButton(R.string.caption_cancel, (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(R.string.caption_cancel, null);
         // The frame is left as it is (-1) because the close callback takes over.
         builder.setPositiveButton(R.string.caption_close, (dialog, which) -> {
             closeConnection(-1);
