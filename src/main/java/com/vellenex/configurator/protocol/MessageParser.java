@@ -100,7 +100,7 @@ public class MessageParser {
      * Head, group and channel must all match, otherwise parse returns an empty list.
      */
     private boolean isValidReply(Frame packet) {
-       return packet.head == 0x0D && packet.group == 0xB0 && (packet.channel == 2 || packet.channel == 3 || packet.channel == 5);
+       return packet.head == Commands.CARRIAGE_RETURN && packet.group == 0xB0 && (packet.channel == 2 || packet.channel == 3 || packet.channel == 5);
     }
 
     public List<ProtocolElement> parse(Frame packet) {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -74,11 +75,11 @@ public class UsbComDevice implements ComDevice {
      */
     private void findEndpoints(UsbInterface usbInterface) {
         for (int i = 0; i < usbInterface.getEndpointCount(); i++) {
-            if (usbInterface.getEndpoint(i).getDirection() == 0) {
+            if (usbInterface.getEndpoint(i).getDirection() == UsbConstants.USB_DIR_OUT) {
                 this.outEndpoint = usbInterface.getEndpoint(i);
                 FileLogger.debug("UsbComHandler", "Out Found");
             }
-            if (usbInterface.getEndpoint(i).getDirection() == 128) {
+            if (usbInterface.getEndpoint(i).getDirection() == UsbConstants.USB_DIR_IN) {
                 this.inEndpoint = usbInterface.getEndpoint(i);
                 FileLogger.debug("UsbComHandler", "In Found");
             }

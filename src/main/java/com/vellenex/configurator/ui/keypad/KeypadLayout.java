@@ -50,9 +50,8 @@ public class KeypadLayout extends ViewGroup {
         paint.setStrokeWidth(density);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KeypadLayout, defStyle, 0);
-            // attribute indices within R.styleable.KeypadLayout
-            maxHeight = a.getDimensionPixelSize(1, -1);
-            drawDividers = a.getBoolean(0, true);
+            maxHeight = a.getDimensionPixelSize(R.styleable.KeypadLayout_keypadMaxHeight, -1);
+            drawDividers = a.getBoolean(R.styleable.KeypadLayout_keypadDividers, true);
             a.recycle();
         }
         // With dividers off, onDraw is skipped entirely.

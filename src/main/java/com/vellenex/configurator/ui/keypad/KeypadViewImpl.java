@@ -2,6 +2,7 @@ package com.vellenex.configurator.ui.keypad;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -126,8 +128,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
                 return;
             }
             Log.w("MainScreen", "netInfo " + netInfo.getType() + " - " + netInfo.getState() + " - " + TcpServer.getInstance().isConnected() + " - " + networkMonitor.getSsid());
-            // Type 1 is Wi-Fi in Android's NetworkInfo.
-            if (netInfo.getType() == 1 && netInfo.getState() == NetworkInfo.State.CONNECTED) {
+            if (netInfo.getType() == ConnectivityManager.TYPE_WIFI && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 // The server is only reachable when the Wi-Fi gateway has its address
                 networkMonitor.getIpInfoObservable().filter(ipConfig -> ipConfig.getGateway().equals(panelAddress()))
                         .subscribe(ipConfig -> serverFound = true, error -> {
@@ -701,9 +702,14 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         this.soundEnabled = this.settings.isSound();
     }
 
-    @OnClick({2131230938, 2131230922, 2131230944, 2131230923, 2131230924, 2131230925, 2131230926, 2131230927,
-            2131230928, 2131230929, 2131230930, 2131230931, 2131230940, 2131230945, 2131230936, 2131230939, 2131230941,
-            2131230943, 2131230934, 2131230932, 2131230933})
+    @OnClick({R.id.fragmant_keypad_btn_hash, R.id.fragmant_keypad_btn_0, R.id.fragmant_keypad_btn_star,
+            R.id.fragmant_keypad_btn_1, R.id.fragmant_keypad_btn_2, R.id.fragmant_keypad_btn_3,
+            R.id.fragmant_keypad_btn_4, R.id.fragmant_keypad_btn_5, R.id.fragmant_keypad_btn_6,
+            R.id.fragmant_keypad_btn_7, R.id.fragmant_keypad_btn_8, R.id.fragmant_keypad_btn_9,
+            R.id.fragmant_keypad_btn_off, R.id.fragmant_keypad_btn_up, R.id.fragmant_keypad_btn_esc,
+            R.id.fragmant_keypad_btn_left, R.id.fragmant_keypad_btn_ok, R.id.fragmant_keypad_btn_right,
+            R.id.fragmant_keypad_btn_disarm, R.id.fragmant_keypad_btn_arm_away,
+            R.id.fragmant_keypad_btn_arm_home})
     public void keyClick(View v) {
         Log.d("MainScreen", "Key Pressed: " + v.getId());
         if (this.usbSession.isReady()) {
@@ -726,7 +732,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
 
     @OnClick({R.id.keypad_key_D, R.id.keypad_key_Exit, R.id.keypad_key_E})
     public void keyNeedLongClick(View v) {
-        showToastRes(R.string.need_long_click, 0);
+        showToastRes(R.string.need_long_click, Toast.LENGTH_SHORT);
     }
 
     @OnClick({R.id.fragment_keypad_connect_wifi})

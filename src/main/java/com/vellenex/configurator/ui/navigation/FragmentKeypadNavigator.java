@@ -22,8 +22,8 @@ public final class FragmentKeypadNavigator implements KeypadNavigator {
     public void showKeypad() {
         FragmentTransaction transaction;
         // When the container holds no keypad fragment, a new one is placed with no further steps.
-        // Otherwise the same call is preceded by the animation resources and followed by 4097 and
-        // the "keypad" name.
+        // Otherwise the same call is preceded by the animation resources and followed by the open
+        // transition and the "keypad" name.
         if (getCurrentKeypadFragment() == null)
         {
             transaction = fragmentManager.beginTransaction();
@@ -34,7 +34,7 @@ public final class FragmentKeypadNavigator implements KeypadNavigator {
             transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.scale_out, R.anim.scale_in, R.anim.slide_out_left);
             transaction.replace(R.id.fragment_container, KeypadFragment.newInstance());
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack("keypad");
         }
         transaction.commit();
