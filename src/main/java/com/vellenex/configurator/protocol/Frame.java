@@ -24,8 +24,8 @@ public class Frame {
     public int type;
 
     /**
-     * Returns 1 once a complete frame has been parsed and 0 otherwise. Bytes that arrive before
-     * the first carriage return are dropped.
+     * Returns 1 once a complete frame has been parsed, -1 while more bytes are needed and 0
+     * otherwise. Bytes that arrive before the first carriage return are dropped.
      */
     public int addByte(byte b) {
         if (buffer.size() == 0 && b != Commands.CARRIAGE_RETURN) {
@@ -117,11 +117,6 @@ public class Frame {
             mode = a < 0 ? a + 256 : a;
             a = msg[8];
             length = a < 0 ? a + 256 : a;
-
-            if (type == 105) {
-                type = type + type;
-                type /= 2;
-            }
 
             // The payload starts at offset 9 and its length comes from byte 8. Slots beyond the
             // end of msg stay zero.

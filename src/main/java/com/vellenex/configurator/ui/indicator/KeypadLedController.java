@@ -89,7 +89,7 @@ public class KeypadLedController {
                 }
             // Case 3 falls through into 4 and default, which do nothing.
             case 4:
-            default:;
+            default:
         }
         return blinker;
     }

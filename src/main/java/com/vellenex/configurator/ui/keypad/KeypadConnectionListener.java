@@ -33,7 +33,6 @@ class KeypadConnectionListener implements ProtocolCallback {
                 ServerApi.sendHello();
             }
             keypadView.hide();
-            // Cleared after hide, so that call still sees the pending flag set.
             keypadView.pendingReconnect = false;
             keypadView.savedNetworkName = keypadView.networkMonitor.getSsid();
         });
@@ -63,7 +62,7 @@ class KeypadConnectionListener implements ProtocolCallback {
         if (!keypadView.usbSession.isReady()) {
             keypadView.postToView(() -> {
                 keypadView.setFlags(false, false);
-                // Both conditions are checked again when the runnable runs before error 5 is
+                // Both conditions are checked again when the runnable runs before frame 5 is
                 // shown.
                 if (keypadView.pendingReconnect||keypadView.usbSession.isReady()) {
                     Log.d("MainScreen", "Suppress connection error");

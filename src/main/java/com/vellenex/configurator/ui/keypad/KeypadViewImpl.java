@@ -102,7 +102,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         this.soundPlayer.loadMaps();
         this.soundEnabled = appSettings.isSound();
         menu.setItemVisible(R.id.action_sound_off, this.soundEnabled);
-        menu.setItemVisible(R.id.action_sound_on, true ^ this.soundEnabled);
+        menu.setItemVisible(R.id.action_sound_on, !this.soundEnabled);
         menu.setItemVisible(R.id.action_about, capabilities.isConnected() && !capabilities.canSend());
         showFrame(5);
         Log.w("MainScreen", "CREATE DELEGATE");

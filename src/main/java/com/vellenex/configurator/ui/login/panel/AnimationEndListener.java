@@ -7,13 +7,11 @@ import rx.functions.Action0;
 
 /**
  * Listener for bullet-point animations.
+ * Runs the callback when a bullet animation ends, then detaches itself. A cancelled animation
+ * detaches without running the callback, so a bullet being removed would stay in its
+ * container.
  */
 class AnimationEndListener implements Animator.AnimatorListener {
-    /**
-     * Runs the callback when a bullet animation ends, then detaches itself. A cancelled animation
-     * detaches without running the callback, so a bullet being removed would stay in its
-     * container.
-     */
     final CodeBottomSheet sheet;
     final Action0 callback;
     final ObjectAnimator animator;
