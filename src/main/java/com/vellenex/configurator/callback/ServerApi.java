@@ -69,7 +69,7 @@ public class ServerApi {
 
 		// Computed while the checksum and terminator slots are still zero.
 		final byte checksum = HexUtils.computeChecksum(arr);
-		arr[index++] = (byte) checksum;
+		arr[index++] = checksum;
 		arr[index++] = (byte) 0x0A;
 
 		return arr;
@@ -123,7 +123,7 @@ public class ServerApi {
 		result[final_position++] = (byte) 0x43;
 		// Computed while the checksum and terminator slots are still zero.
 		final byte checksum = HexUtils.computeChecksum(result);
-		result[final_position++] = (byte) checksum;
+		result[final_position++] = checksum;
 		result[final_position++] = (byte) 0x0A;
 		return result;
 	}
@@ -261,8 +261,7 @@ public class ServerApi {
 
 	public static void sendStatusRequest() {
 		// Sent as stored, with no user code and no checksum update.
-		byte[] ackBytes = Commands.ACK_MSG;
-		TcpServer.getInstance().send(ackBytes);
+		TcpServer.getInstance().send(Commands.ACK_MSG);
 	}
 
 	public static void sendPassword(String password) {
@@ -270,8 +269,7 @@ public class ServerApi {
 	}
 
 	public static void sendHello() {
-		byte[] setupMsg = Commands.SETUP_MSG;
-		TcpServer.getInstance().send(setupMsg);
+		TcpServer.getInstance().send(Commands.SETUP_MSG);
 	}
 
 	public static void sendDelay(int delay) {
@@ -286,14 +284,12 @@ public class ServerApi {
 		byte key = keyCodeToByte(keyCode);
 
 		if (key != -1) {
-			byte[] keyFrame = buildKeyFrame(key);
-			TcpServer.getInstance().send(keyFrame);
+			TcpServer.getInstance().send(buildKeyFrame(key));
 		}
 	}
 
 	public static void sendStop() {
-		// The stop request uses buildHeartbeat's frame.
-		TcpServer.getInstance().send(buildHeartbeat());
+		TcpServer.getInstance().send(buildStopFrame());
 	}
 
 	/**
@@ -325,7 +321,7 @@ public class ServerApi {
 	 * Modifies Commands.RESET_MSG in place, falling back to the HEADER bytes the same way
 	 * buildSession does.
 	 */
-	private static byte[] buildHeartbeat() {
+	private static byte[] buildStopFrame() {
 		byte[] resetArr = Commands.RESET_MSG;
 		if (userCode != null && userCode.length >= 2) {
 			resetArr[5] = userCode[0];

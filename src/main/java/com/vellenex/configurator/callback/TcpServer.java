@@ -103,7 +103,7 @@ public class TcpServer {
 					throw new Exception();
 				}
 				if (listener != null) {
-					listener.reset();
+					listener.onConnected();
 				} else {
 					Log.e(TAG, "Connection created without delegate");
 				}
@@ -128,19 +128,19 @@ public class TcpServer {
 						handleBytes(data);
 					}
 				}
-			} catch (SocketTimeoutException listener) {
+			} catch (SocketTimeoutException e) {
 				if (this.listener != null) {
-					this.listener.handleText(listener.getLocalizedMessage());
+					this.listener.handleError(e.getLocalizedMessage());
 				}
-			} catch (SocketException listener) {
+			} catch (SocketException e) {
 				closeSocket();
 				if (this.listener != null) {
-					this.listener.handleText(listener.getLocalizedMessage());
+					this.listener.handleError(e.getLocalizedMessage());
 				}
-			} catch (Exception listener) {
-				Log.e(TAG, Log.getStackTraceString(listener));
+			} catch (Exception e) {
+				Log.e(TAG, Log.getStackTraceString(e));
 				if (this.listener != null) {
-					this.listener.handleText(listener.getLocalizedMessage());
+					this.listener.handleError(e.getLocalizedMessage());
 				}
 			} finally {
 				// Must be cleared before retrying, otherwise the recursive call returns
@@ -151,8 +151,8 @@ public class TcpServer {
 					synchronized (this) {
 						try {
 							wait(700);
-						} catch (Exception listener) {
-							listener.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 					Log.i(TAG, "Reconnecting..." + --retries);
@@ -261,7 +261,7 @@ public class TcpServer {
 		Log.d(TAG, "close sockets and streams");
 		closeSocket();
 		// Later session and stop frames then fall back to the HEADER bytes.
-		ServerApi.setUserCode((byte[]) null);
+		ServerApi.setUserCode(null);
 		running = false;
 		if (listener != null) {
 			// Posted through a Handler, so the calling thread needs a Looper.

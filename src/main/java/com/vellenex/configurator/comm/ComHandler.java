@@ -38,36 +38,34 @@ public class ComHandler implements ComListener {
         reader.start();
     }
 
-    public void sendByte(byte ky) {
+    public void sendByte(byte key) {
         // Writes are dropped, not queued, while the device is not connected.
         if (!isReady())
             return;
-        byte[] data = ServerApi.buildKeyFrame(ky);
-        device.write(data);
+        device.write(ServerApi.buildKeyFrame(key));
     }
 
-    public void sendCode(int ky) {
-        byte b = ServerApi.keyCodeToByte(ky);
+    public void sendCode(int keyCode) {
+        byte b = ServerApi.keyCodeToByte(keyCode);
         // keyCodeToByte gives -1 for codes with no mapping, and those are silently dropped.
         if (b != -1) {
             sendByte(b);
         }
     }
 
-    public void sendString(String key) {
+    public void sendString(String password) {
 
         if (!isReady())
             return;
 
-        byte[] data = ServerApi.buildPasswordFrame(key);
-        device.write(data);
+        device.write(ServerApi.buildPasswordFrame(password));
 
     }
 
     @Override
     public void onDisconnected() {
         this.listener.setFlags(false, false);
-        this.listener.setCount(5);
+        this.listener.closeConnection(5);
     }
 
     public void shutdown() {

@@ -26,8 +26,8 @@ public class EepromMessage implements ProtocolElement {
         seq[0] = d[0];
         seq[1] = d[1];
 
-        int numba = HexUtils.bytesToLittleEndianInt(seq);
-        switch (numba) {
+        int index = HexUtils.bytesToLittleEndianInt(seq);
+        switch (index) {
             case 15:
             case 85: {
                 this.data = new byte[2];
@@ -39,18 +39,18 @@ public class EepromMessage implements ProtocolElement {
                 this.flag = (d[d.length - 1] == 1);
                 break;
             }
-            default: Log.e("EEPROM", "Unknown eeprom index: " + numba);
+            default: Log.e("EEPROM", "Unknown eeprom index: " + index);
         }
     }
 
     @Override
     public void accept(ServerCallbacks s) {
-        // Index 262, an unknown index or short data leave data null, so progress 85 or 15 is shown
+        // Index 262, an unknown index or short data leave data null, so delay 85 or 15 is sent
         // instead.
         if (data != null) {
-            s.showBytes(data);
+            s.setUserCode(data);
         } else {
-            s.setProgress((flag) ? 85 : 15);
+            s.sendDelay((flag) ? 85 : 15);
         }
         s.acknowledge();
     }

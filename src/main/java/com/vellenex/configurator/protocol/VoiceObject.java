@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Panel element carrying voice ids. accept hands it to showPanel, and getIds serves the same
+ * Panel element carrying voice ids. accept hands it to playVoice, and getIds serves the same
  * filtered ids as a beep source.
  */
 public class VoiceObject implements ProtocolElement, BeepIdSource {
@@ -26,7 +26,7 @@ public class VoiceObject implements ProtocolElement, BeepIdSource {
     // Keeps only ids below 160.
     private int[] filterIds(int[] passedIds) {
         Log.d("test1", "original " + Arrays.toString(passedIds));
-        List<Integer> list = new ArrayList();
+        List<Integer> list = new ArrayList<>();
         // Kept ids stay in input order. Negative ids pass, and an empty input gives an empty
         // array.
         for (int i = 0; i < passedIds.length; i++) {
@@ -36,7 +36,7 @@ public class VoiceObject implements ProtocolElement, BeepIdSource {
         }
         int[] result = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            result[i] = ((Integer) list.get(i)).intValue();
+            result[i] = list.get(i).intValue();
         }
         Log.d("test1", "end  " + Arrays.toString(result));
         return result;
@@ -44,7 +44,7 @@ public class VoiceObject implements ProtocolElement, BeepIdSource {
 
     @Override
     public void accept(ServerCallbacks serverCallbacks) {
-        serverCallbacks.showPanel(this);
+        serverCallbacks.playVoice(this);
     }
 
     @Override

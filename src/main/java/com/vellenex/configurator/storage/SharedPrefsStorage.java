@@ -119,8 +119,8 @@ public final class SharedPrefsStorage implements Storage {
     }
 
     @Override
-    public synchronized void setLogin(String host) {
-        getAuthPrefs().edit().putString("auth.login", host).apply();
+    public synchronized void setLogin(String login) {
+        getAuthPrefs().edit().putString("auth.login", login).apply();
     }
 
     @Override
@@ -133,8 +133,8 @@ public final class SharedPrefsStorage implements Storage {
         final List<StoredConfiguration> configs = this.getConfigurations(panel);
 
         // Only the first entry with that file name is removed, together with its file.
-        for (Iterator iterator = configs.iterator(); iterator.hasNext(); ) {
-            final StoredConfiguration configuration = (StoredConfiguration) iterator.next();
+        for (Iterator<StoredConfiguration> iterator = configs.iterator(); iterator.hasNext(); ) {
+            final StoredConfiguration configuration = iterator.next();
             if (configuration.getFileName().equals(fileName)) {
                 this.deleteFile(fileName);
                 iterator.remove();
@@ -152,8 +152,8 @@ public final class SharedPrefsStorage implements Storage {
     }
 
     @Override
-    public void setSound(boolean isMute) {
-        getKeypadPrefs().edit().putBoolean("prefs.sound", isMute).apply();
+    public void setSound(boolean enabled) {
+        getKeypadPrefs().edit().putBoolean("prefs.sound", enabled).apply();
     }
 
     @Override
@@ -175,8 +175,7 @@ public final class SharedPrefsStorage implements Storage {
     public List<StoredConfiguration> getConfigurations(String panelName) {
         final String json = getConfigPrefs(panelName).getString("configurations", "[]");
         final Type type = new ConfigurationListToken(this).getType();
-        final List<StoredConfiguration> configurations = new Gson().fromJson(json, type);
-        return configurations;
+        return new Gson().fromJson(json, type);
     }
 
     @Override
@@ -196,8 +195,8 @@ public final class SharedPrefsStorage implements Storage {
     }
 
     @Override
-    public String readFile(String panel) throws IOException {
-        final FileInputStream fis = context.openFileInput(panel);
+    public String readFile(String file) throws IOException {
+        final FileInputStream fis = context.openFileInput(file);
         final StringBuilder sb = new StringBuilder();
         final InputStreamReader isr = new InputStreamReader(fis);
         // Closing the reader also closes isr and fis.

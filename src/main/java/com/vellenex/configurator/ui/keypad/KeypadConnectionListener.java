@@ -20,7 +20,7 @@ class KeypadConnectionListener implements ProtocolCallback {
     }
 
     @Override
-    public void reset() {
+    public void onConnected() {
         Log.d("MainScreen", "Connection with WIFI Established. Already connected: " + keypadView.isConnected);
         keypadView.postToView(() -> {
 
@@ -33,7 +33,6 @@ class KeypadConnectionListener implements ProtocolCallback {
                 ServerApi.sendHello();
             }
             keypadView.hide();
-            // Cleared after hide, so that call still sees the pending flag set.
             keypadView.pendingReconnect = false;
             keypadView.savedNetworkName = keypadView.networkMonitor.getSsid();
         });
@@ -57,18 +56,18 @@ class KeypadConnectionListener implements ProtocolCallback {
     }
 
     @Override
-    public void handleText(String error) {
+    public void handleError(String error) {
         Log.w("MainScreen", "Connection closed " + error);
         // No connection error is shown while a USB session is active.
         if (!keypadView.usbSession.isReady()) {
             keypadView.postToView(() -> {
                 keypadView.setFlags(false, false);
-                // Both conditions are checked again when the runnable runs before error 5 is
+                // Both conditions are checked again when the runnable runs before frame 5 is
                 // shown.
                 if (keypadView.pendingReconnect||keypadView.usbSession.isReady()) {
                     Log.d("MainScreen", "Suppress connection error");
                 } else {
-                    keypadView.setCount(5);
+                    keypadView.closeConnection(5);
                 }
             });
         }

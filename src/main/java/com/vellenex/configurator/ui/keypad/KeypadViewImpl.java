@@ -2,7 +2,7 @@ package com.vellenex.configurator.ui.keypad;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -46,7 +47,6 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.functions.Func1;
 
 public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallbacks {
     @BindView(R.id.fragment_keypad_connecting_layout)
@@ -102,7 +102,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         this.soundPlayer.loadMaps();
         this.soundEnabled = appSettings.isSound();
         menu.setItemVisible(R.id.action_sound_off, this.soundEnabled);
-        menu.setItemVisible(R.id.action_sound_on, true ^ this.soundEnabled);
+        menu.setItemVisible(R.id.action_sound_on, !this.soundEnabled);
         menu.setItemVisible(R.id.action_about, capabilities.isConnected() && !capabilities.canSend());
         showFrame(5);
         Log.w("MainScreen", "CREATE DELEGATE");
@@ -122,16 +122,15 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
             if (netInfo == null) {
                 if (TcpServer.getInstance().isConnected()) {
                     Log.w("MainScreen", "netInfo null - closing");
-                    setCount(5);
+                    closeConnection(5);
                     return;
                 }
                 return;
             }
             Log.w("MainScreen", "netInfo " + netInfo.getType() + " - " + netInfo.getState() + " - " + TcpServer.getInstance().isConnected() + " - " + networkMonitor.getSsid());
-            // Type 1 is Wi-Fi in Android's NetworkInfo.
-            if (netInfo.getType() == 1 && netInfo.getState() == NetworkInfo.State.CONNECTED) {
+            if (netInfo.getType() == ConnectivityManager.TYPE_WIFI && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 // The server is only reachable when the Wi-Fi gateway has its address
-                networkMonitor.getIpInfoObservable().filter((Func1<NetworkMonitor.IpConfig, Boolean>) ipConfig -> ipConfig.getGateway().equals(panelAddress()))
+                networkMonitor.getIpInfoObservable().filter(ipConfig -> ipConfig.getGateway().equals(panelAddress()))
                         .subscribe(ipConfig -> serverFound = true, error -> {
                         });
                 // If the SSID changed while TCP is up, the old link is closed first, and the next
@@ -145,7 +144,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
                 }
             }
         });
-        this.lockText.setText(formatString(R.string.lock_text, Integer.valueOf(this.lockSeconds)));
+        this.lockText.setText(formatString(R.string.lock_text, this.lockSeconds));
     }
 
     /**
@@ -202,7 +201,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
             this.lockProgressBar.setMax(this.lockSeconds * 1000);
             this.lockProgressBar.setProgress((this.lockSeconds * 1000) - millis);
             ObjectAnimator progressAnimator = ObjectAnimator.ofInt(this.lockProgressBar, "progress", this.lockSeconds * 1000);
-            progressAnimator.setDuration((long) millis);
+            progressAnimator.setDuration(millis);
             progressAnimator.setInterpolator(new LinearInterpolator());
             progressAnimator.start();
         });
@@ -249,7 +248,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         if (failureTime == null) {
             return;
         }
-        int lockDuration = (int) ((failureTime.longValue() + (this.lockSeconds * 1000)) - System.currentTimeMillis());
+        int lockDuration = (int) ((failureTime + (this.lockSeconds * 1000)) - System.currentTimeMillis());
         if (lockDuration > 0) {
             startLockCountdown(lockDuration);
         }
@@ -299,23 +298,23 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void onConnected() {
+    public void showAbout() {
         new AboutDialog(getViewContext()).show();
     }
 
     @Override
-    public void setProgress(int value) {
+    public void sendDelay(int value) {
         if (TcpServer.getInstance().isConnected()) {
             ServerApi.sendDelay(value);
         }
     }
 
     @Override
-    public void setRange(int position, int subIndex) {
+    public void setCursor(int position, int cursorCommand) {
         // 12 turns the cursor off, 13 makes it blink at position, and 14 shows a steady cursor at
         // position. Cases 13 and 14 read keypadText.charAt(position), so keypadText must be set
         // and longer than position.
-        switch (subIndex) {
+        switch (cursorCommand) {
             case 12:
                 Log.d("checkcursor678", "CURSOR_OFF");
                 this.cursorPosition = -1;
@@ -323,7 +322,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
                     this.cursorBlinkTask.stop();
                     this.cursorBlinkTask = null;
                 }
-                showAlert(new LineMessage(this.keypadText));
+                showLine(new LineMessage(this.keypadText));
                 Log.d("checkcursor678", "CURSOR_OFF");
                 return;
             case 13:
@@ -351,7 +350,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
                 }
                 Log.d("checkcursor678", "CURSOR_NOBLINK -" + ((int) this.keypadText.charAt(position)) + "-" + position + "-" + this.keypadText.charAt(position));
                 this.cursorPosition = position;
-                showAlert(new LineMessage(this.keypadText));
+                showLine(new LineMessage(this.keypadText));
                 return;
             default:
                 return;
@@ -376,14 +375,14 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void showDialog(BeepMessage beep) {
+    public void playBeep(BeepMessage beep) {
         if (this.soundEnabled) {
             this.soundPlayer.playBeep(beep);
         }
     }
 
     @Override
-    public void showAlert(LineMessage alert) {
+    public void showLine(LineMessage alert) {
         String lcdMessage = (String) alert.getText();
         // A cursor position of -1 means no steady cursor is drawn.
         boolean shouldBlink = this.cursorPosition > -1;
@@ -393,13 +392,13 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void showNotice(LedMessage led) {
+    public void showLeds(LedMessage led) {
         this.ledStates = (int[]) led.getLeds();
         this.ledDisplay.update(this.ledStates);
     }
 
     @Override
-    public void showPrompt(RegisterMessage prompt) {
+    public void handleRegistration(RegisterMessage prompt) {
         Log.d("MainScreen", "ack");
         // Every register reply is acknowledged first, whether it reports success or failure.
         acknowledge();
@@ -434,7 +433,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void showPanel(VoiceObject voice) {
+    public void playVoice(VoiceObject voice) {
         if (this.soundEnabled) {
             this.soundPlayer.queueVoice(voice);
         }
@@ -446,7 +445,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void setLoading(boolean enabled) {
+    public void setSoundEnabled(boolean enabled) {
         // This also persists the sound setting. The menu shows "sound off" while sound is on and
         // "sound on" while it is off.
         this.soundEnabled = enabled;
@@ -460,7 +459,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     }
 
     @Override
-    public void showBytes(byte[] packets) {
+    public void setUserCode(byte[] packets) {
         ServerApi.setUserCode(packets);
         Log.d("MainScreen", "Received download code");
     }
@@ -469,7 +468,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
      * state is the frame shown once the link is closed; -1 closes without changing the frame.
      */
     @Override
-    public void setCount(int state) {
+    public void closeConnection(int state) {
         cancelLockCountdown();
         if (this.codeSheet != null) {
             this.codeSheet.close();
@@ -523,10 +522,10 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getViewContext());
         builder.setTitle(R.string.dialog_title_close_keypad);
         builder.setMessage(R.string.dialog_message_close_keypad);
-        builder.setNegativeButton(R.string.caption_cancel, (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(R.string.caption_cancel, null);
         // The frame is left as it is (-1) because the close callback takes over.
         builder.setPositiveButton(R.string.caption_close, (dialog, which) -> {
-            setCount(-1);
+            closeConnection(-1);
             if (this.closeCallback != null) {
                 this.closeCallback.call();
             }
@@ -686,7 +685,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
     @Override
     protected void onDestroyView() {
         Log.d("MainScreen", "release resources");
-        setCount(-1);
+        closeConnection(-1);
         // A destroyed screen's reconnect timer would otherwise keep dialing the panel.
         cancelReconnect();
         this.usbSession.release();
@@ -703,9 +702,14 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
         this.soundEnabled = this.settings.isSound();
     }
 
-    @OnClick({2131230938, 2131230922, 2131230944, 2131230923, 2131230924, 2131230925, 2131230926, 2131230927,
-            2131230928, 2131230929, 2131230930, 2131230931, 2131230940, 2131230945, 2131230936, 2131230939, 2131230941,
-            2131230943, 2131230934, 2131230932, 2131230933})
+    @OnClick({R.id.fragmant_keypad_btn_hash, R.id.fragmant_keypad_btn_0, R.id.fragmant_keypad_btn_star,
+            R.id.fragmant_keypad_btn_1, R.id.fragmant_keypad_btn_2, R.id.fragmant_keypad_btn_3,
+            R.id.fragmant_keypad_btn_4, R.id.fragmant_keypad_btn_5, R.id.fragmant_keypad_btn_6,
+            R.id.fragmant_keypad_btn_7, R.id.fragmant_keypad_btn_8, R.id.fragmant_keypad_btn_9,
+            R.id.fragmant_keypad_btn_off, R.id.fragmant_keypad_btn_up, R.id.fragmant_keypad_btn_esc,
+            R.id.fragmant_keypad_btn_left, R.id.fragmant_keypad_btn_ok, R.id.fragmant_keypad_btn_right,
+            R.id.fragmant_keypad_btn_disarm, R.id.fragmant_keypad_btn_arm_away,
+            R.id.fragmant_keypad_btn_arm_home})
     public void keyClick(View v) {
         Log.d("MainScreen", "Key Pressed: " + v.getId());
         if (this.usbSession.isReady()) {
@@ -728,7 +732,7 @@ public class KeypadViewImpl extends BaseView implements KeypadView, ServerCallba
 
     @OnClick({R.id.keypad_key_D, R.id.keypad_key_Exit, R.id.keypad_key_E})
     public void keyNeedLongClick(View v) {
-        showToastRes(R.string.need_long_click, 0);
+        showToastRes(R.string.need_long_click, Toast.LENGTH_SHORT);
     }
 
     @OnClick({R.id.fragment_keypad_connect_wifi})
