@@ -118,7 +118,7 @@ public class KeypadJobsTest {
     }
 
     @Test
-    public void job1_keypadScreenWithMenuAndAbout() {
+    public void keypadScreenWithMenuAndAbout() {
         open();
         assertNotNull(keypad.getSupportActionBar());
         assertNotNull(keypad.findViewById(R.id.fragment_keypad_lcd));
@@ -159,7 +159,7 @@ public class KeypadJobsTest {
     }
 
     @Test
-    public void job2_tcpOnlyWhenWifiReportsThePanelsGateway() throws Exception {
+    public void tcpOnlyWhenWifiReportsThePanelsGateway() throws Exception {
         open();
         reportWifi(keypad, "127.0.0.9");
         Thread.sleep(1000);
@@ -176,7 +176,7 @@ public class KeypadJobsTest {
     }
 
     @Test
-    public void job2_usbOnAttachAndPermission() throws Exception {
+    public void usbOnAttachAndPermission() throws Exception {
         PanelUsbConnection.reset();
         Thread device = new Thread(() -> {
             try {
@@ -219,7 +219,7 @@ public class KeypadJobsTest {
     }
 
     @Test
-    public void job3_wrongCodeAgainThenAccepted() {
+    public void wrongCodeAgainThenAccepted() {
         open();
         reportWifi(keypad, "127.0.0.1");
         Dialog first = awaitCodeSheet();
@@ -232,7 +232,7 @@ public class KeypadJobsTest {
     }
 
     @Test
-    public void job3_thirdWrongCodeLocksKeptAcrossPauseAndRestore() {
+    public void thirdWrongCodeLocksKeptAcrossPauseAndRestore() {
         open();
         reportWifi(keypad, "127.0.0.1");
         for (int attempt = 1; attempt <= 3; attempt++) {
@@ -269,7 +269,7 @@ public class KeypadJobsTest {
     }
 
     @Test
-    public void job4_keysSendTheirFramesAndAlarmsNeedALongPress() {
+    public void keysSendTheirFramesAndAlarmsNeedALongPress() {
         logIn();
         int[] keys = {R.id.fragmant_keypad_btn_1, R.id.fragmant_keypad_btn_arm_away, R.id.fragmant_keypad_btn_off, R.id.fragmant_keypad_btn_hash};
         for (int key : keys) click(key);
@@ -286,7 +286,7 @@ public class KeypadJobsTest {
     }
 
     @Test
-    public void job5_showsWhatThePanelSends() throws Exception {
+    public void showsWhatThePanelSends() throws Exception {
         logIn();
         // LEDs from the ready screen: trouble blinking, power and wifi lit, arm dim, cloud hidden
         ImageView trouble = keypad.findViewById(R.id.fragmant_keypad_led_trouble);
@@ -349,7 +349,7 @@ public class KeypadJobsTest {
     }
 
     @Test
-    public void job6_backAsksToCloseAndWifiButtonOpensSettings() {
+    public void backAsksToCloseAndWifiButtonOpensSettings() {
         logIn();
         click(R.id.fragment_keypad_open_wifi);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(keypad).getNextStartedActivity().getAction());
@@ -366,7 +366,7 @@ public class KeypadJobsTest {
     }
 
     @Test
-    public void job6_aDestroyedKeypadStopsDialing() throws Exception {
+    public void aDestroyedKeypadStopsDialing() throws Exception {
         panel.close();
         open();
         reportWifi(keypad, "127.0.0.1");
