@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * returned, so the caller reads output after invoke.
  */
 final class LoadStoredConfigsTask extends Lambda implements Function1 {
-    final String panelId;
+    final String panelSerial;
     final JSONArray output;
 
-    LoadStoredConfigsTask(String panelId, JSONArray output) {
+    LoadStoredConfigsTask(String panelSerial, JSONArray output) {
         super(1);
-        this.panelId = panelId;
+        this.panelSerial = panelSerial;
         this.output = output;
     }
 
@@ -40,7 +40,7 @@ final class LoadStoredConfigsTask extends Lambda implements Function1 {
     }
 
     public final void collectStoredConfigs(Storage storageManager) throws JSONException {
-        Iterator<StoredConfiguration> iterator = storageManager.getConfigurations(this.panelId).iterator();
+        Iterator<StoredConfiguration> iterator = storageManager.getConfigurations(this.panelSerial).iterator();
 
         while(iterator.hasNext()) {
             StoredConfiguration storedConfiguration = iterator.next();

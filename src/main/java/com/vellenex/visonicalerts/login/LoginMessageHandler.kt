@@ -135,9 +135,9 @@ class LoginMessageHandler(private val context: Context, private val storageManag
     private fun handleLoadConfigurationList(jsonMessage: JSONObject, reply: BasicMessageChannel.Reply<Any>) {
         val email = jsonMessage.optString("email")
         val host = jsonMessage.optString("host")
-        val panelId = jsonMessage.optString("panel_serial")
+        val panelSerial = jsonMessage.optString("panel_serial")
 
-        val jsonResponse = buildConfigurationListResponse(email, host, panelId)
+        val jsonResponse = buildConfigurationListResponse(email, host, panelSerial)
         reply.reply(jsonResponse)
     }
 

@@ -27,11 +27,11 @@ public final class PushNotificationChannelHandler implements MethodChannel.Metho
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        String str = call.method;
-        if (str != null) {
+        String method = call.method;
+        if (method != null) {
             // Arguments are cast straight from call.argument. A value of another type throws
             // ClassCastException before any of the checks below run.
-            switch (str) {
+            switch (method) {
                 case "previewPushNotificationSoundByIndex":
                     previewPushNotificationSound(call.argument("soundIndex"), result);
                     return;

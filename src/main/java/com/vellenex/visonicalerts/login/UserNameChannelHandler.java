@@ -20,9 +20,9 @@ public final class UserNameChannelHandler implements MethodChannel.MethodCallHan
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        String str = call.method;
-        if (str != null) {
-            switch (str) {
+        String method = call.method;
+        if (method != null) {
+            switch (method) {
                 case "setUserName":
                     setUserName(call.argument("userId"), call.argument("name"), call.argument("panelId"), result);
                     return;
